@@ -1,0 +1,103 @@
+package com.solmezo.screen.activity
+
+import androidx.lifecycle.ViewModelProvider
+
+import com.solmezo.screen.AppApplication
+import com.solmezo.screen.entity.DeviceInfoEntity
+import com.solmezo.screen.utils.DeviceInfoUtils
+import com.solmezo.screen.vm.DeviceViewModel
+import com.sky.kotlin.common.base.CommonBaseActivity
+import com.sky.kotlin.common.utils.GsonUtils
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * Shared base for screens that register device information with the server; subclasses override
+ * reqDeviceInfoResult and reqDeviceInfoError to react to the reply.
+ */
+abstract class BaseDeviceActivity : CommonBaseActivity() {
+    var deviceViewModel: DeviceViewModel? = null
+    private var deviceId: String = ""
+
+    override fun initView() {
+        super.initView()
+        // The view model must exist before the observer is attached on the next line, or the safe
+        // call there silently registers nothing.
+        deviceViewModel = ViewModelProvider(this).get(DeviceViewModel::class.java)
+        reqDeviceInfoListener()
+    }
+
+    /**
+     * Public entry point so subclasses can trigger registration, for example on every resume.
+     */
+    fun reqDeviceData() {
+        reqDeviceInfo()
+    }
+
+    /**
+     * 设备信息上报注册接口
+     */
+    private fun reqDeviceInfo() {
+        val paramsMap: MutableMap<String, String> = HashMap()
+        paramsMap["equipmentMac"] = DeviceInfoUtils.getMacAddress(this).toString()
+        paramsMap["equipmentIndex"] = DeviceInfoUtils.getDeviceSerial(this).toString()
+        paramsMap["equipmentIp"] = DeviceInfoUtils.getIPAddress(this).toString()
+        val metrics = resources.displayMetrics
+        val widthPixels = metrics.widthPixels
+        val heightPixels = metrics.heightPixels
+        // Built from raw pixel metrics, e.g. "1920 X 1080"; no density scaling is applied here.
+        paramsMap["equipmentPixel"] =
+            widthPixels.toString() + " X " + heightPixels.toString()
+        paramsMap["equipmentVersion"] = DeviceInfoUtils.getCurrentVersionName(this).toString()
+        val body = RequestBody.create(
+            MediaType.parse("application/json; charset=utf-8"),
+            GsonUtils.toJson(paramsMap)
+        )
+        deviceViewModel?.reqDeviceInfo(body)
+    }
+
+    private fun reqDeviceInfoListener() {
+        // loadState 2 carries a DeviceInfoEntity; 3 and 4 both forward promptMsg to
+        // reqDeviceInfoError. Other states are ignored.
+        deviceViewModel?.reqDeviceInfoLiveData?.observe(this, { result ->
+            when (result.loadState) {
+                2 -> {
+                    val deviceInfo = result.resultData as DeviceInfoEntity?
+                    if (deviceInfo != null) {
+                        // Cached under "deviceInfoEntity" so PrivacyAuthActivity can read
+                        // storeName on a later launch. A null mmkv skips the cache but the result
+                        // is still delivered.
+                        AppApplication.getInstance().mmkv?.encode(
+                            "deviceInfoEntity",
+                            GsonUtils.toJson(deviceInfo)
+                        )
+                        deviceId = deviceInfo.equipmentNo.toString()
+                        reqDeviceInfoResult(deviceInfo)
+                    }
+                }
+
+                3 -> {
+                    reqDeviceInfoError(result.promptMsg.toString())
+                }
+
+                4 -> {
+                    reqDeviceInfoError(result.promptMsg.toString())
+                }
+            }
+        })
+    }
+
+    open fun reqDeviceInfoResult(deviceInfoEntity: DeviceInfoEntity) {}
+
+    open fun reqDeviceInfoError(errorMsg: String) {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            deviceViewModel?.onCleared()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

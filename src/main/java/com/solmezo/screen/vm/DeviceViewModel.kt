@@ -1,0 +1,59 @@
+package com.solmezo.screen.vm
+
+import androidx.lifecycle.MutableLiveData
+
+import com.solmezo.screen.entity.DeviceInfoEntity
+import com.solmezo.screen.model.DeviceModel
+import com.sky.kotlin.common.entity.LoadResultEntity
+import com.sky.kotlin.network.entity.NetWorkReqFailedEntity
+import com.sky.kotlin.network.vm.BaseViewModel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import okhttp3.RequestBody
+
+class DeviceViewModel: BaseViewModel() {
+    val reqDeviceInfoLiveData = MutableLiveData<LoadResultEntity<DeviceInfoEntity>>()
+    fun reqDeviceInfo(reqParams: RequestBody) {
+        // The coroutine is not tied to the view model scope; it is tracked only through pushReqJob
+        // below.
+        val reqJob = GlobalScope.launch(Dispatchers.Main) {
+            try {
+                // An empty result is posted first so observers can show a loading state before the
+                // request completes.
+                reqDeviceInfoLiveData.postValue(LoadResultEntity())
+                val reqResult = DeviceModel.reqDeviceInfo(reqParams)
+                // A null response or null converted data still posts status 2 with a null entity.
+                val entity = reqResult?.dataConvert() as DeviceInfoEntity?
+                withContext(Dispatchers.Main) {
+                    // postValue already hands off to the main thread, so the withContext switch
+                    // only keeps ordering on Main.
+                    reqDeviceInfoLiveData.postValue(
+                        LoadResultEntity(
+                            2,
+                            entity, "success！"
+                        )
+                    )
+                }
+            } catch (e: Exception) {
+                // Every exception, including conversion errors, is reported as status 3 with code
+                // "-400" and an empty DeviceInfoEntity.
+                val failedEntity = NetWorkReqFailedEntity("reqDeviceInfo", "-400", e.message, e)
+                withContext(Dispatchers.Main) {
+                    reqDeviceInfoLiveData.postValue(
+                        LoadResultEntity(
+                            3,
+                            DeviceInfoEntity(),
+                            failedEntity.failedMsg
+                        )
+                    )
+                }
+            }
+        }
+        // Registers the job under this key so the base view model can manage it.
+        pushReqJob("reqDeviceInfo", reqJob)
+    }
+}
