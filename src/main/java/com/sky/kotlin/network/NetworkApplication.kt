@@ -32,7 +32,7 @@ class NetworkApplication : BaseApplication(), MCommonApplication {
     /**
      * 初始化 Application
      */
-    override fun initApplication(application: BaseApplication) {
+    override fun initApplication(application: BaseApplication?) {
         mApplication = application
     }
 

@@ -68,7 +68,7 @@ abstract class BaseDeviceActivity : CommonBaseActivity() {
                         // Cached under "deviceInfoEntity" so PrivacyAuthActivity can read
                         // storeName on a later launch. A null mmkv skips the cache but the result
                         // is still delivered.
-                        AppApplication.getInstance().mmkv?.encode(
+                        AppApplication.instance.mmkv?.encode(
                             "deviceInfoEntity",
                             GsonUtils.toJson(deviceInfo)
                         )

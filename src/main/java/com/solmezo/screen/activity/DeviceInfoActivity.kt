@@ -1,5 +1,7 @@
 package com.solmezo.screen.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.solmezo.screen.common.ARouterConstant
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -22,6 +24,7 @@ import com.sky.kotlin.common.utils.MCommonStringUtils
 /**
  *@description: 设备信息收集界面
  */
+@Route(path = ARouterConstant.ACT_DEVICE_INFO_ACTIVITY)
 class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
     private var deviceInfoBinding: ActivityDeviceInfoBinding? = null
     private var deviceInfoListAdapter: DeviceInfoListAdapter? = null

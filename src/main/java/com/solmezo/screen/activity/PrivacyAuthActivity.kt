@@ -1,5 +1,7 @@
 package com.solmezo.screen.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.solmezo.screen.common.ARouterConstant
 import android.os.Process
 import android.view.KeyEvent
 
@@ -15,6 +17,7 @@ import com.sky.kotlin.common.utils.MCommonToastUtils
 /**
  *@description: APP隐私政策授权界面
  */
+@Route(path = ARouterConstant.ACT_PRIVACY_AUTH_ACTIVITY)
 class PrivacyAuthActivity : BaseDeviceActivity() {
     private var privacyAuthBinding: ActivityPrivacyAuthBinding? = null
     /**
@@ -67,7 +70,7 @@ class PrivacyAuthActivity : BaseDeviceActivity() {
             return
         }
         var storeName = ""
-        val mmkv = AppApplication.getInstance().mmkv
+        val mmkv = AppApplication.instance.mmkv
         if (mmkv != null) {
             try {
                 // Consent is recorded before the cached device info is read, so it is saved even

@@ -1,5 +1,7 @@
 package com.solmezo.screen.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.solmezo.screen.common.ARouterConstant
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit
 /**
  * describe :  空的启动页
  */
+@Route(path = ARouterConstant.ACT_START_PAGE_ACTIVITY)
 class StartPageActivity : BaseDeviceActivity() {
 
     //计时器

@@ -1,5 +1,7 @@
 package com.solmezo.screen.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.solmezo.screen.common.ARouterConstant
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -21,6 +23,7 @@ import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.common.utils.MCommonSystemUtils
 import com.sky.kotlin.common.utils.MCommonToastUtils
 
+@Route(path = ARouterConstant.ACT_WEB_VIEW_ACTIVITY)
 class WebViewActivity : CommonBaseActivity(){
 
     private var webViewBinding: ActivityWebViewBinding? = null
@@ -101,9 +104,9 @@ class WebViewActivity : CommonBaseActivity(){
         })
         webView!!.settings.javaScriptEnabled = true
         webView!!.settings.allowFileAccess = true //设置可以访问文件
-        webView!!.settings.supportZoom = false //不支持缩放
+        webView!!.settings.setSupportZoom(false) //不支持缩放
         webView!!.settings.blockNetworkLoads = false //不禁止网络加载
-        webView!!.settings.supportMultipleWindows = false //是否支持多窗口
+        webView!!.settings.setSupportMultipleWindows(false) //是否支持多窗口
 
         webView!!.settings.domStorageEnabled = true //开启本地存储
         webView!!.settings.cacheMode = WebSettings.LOAD_NO_CACHE // 不使用缓存,只从网络获取
@@ -152,7 +155,7 @@ class WebViewActivity : CommonBaseActivity(){
         return R.layout.activity_web_view
     }
 
-    override fun getHeadTitleText(): String? {
+    override fun getHeadTitleText(): String {
         return headerTitle
     }
 

@@ -10,7 +10,7 @@ class DeviceInfoListAdapter :
     override fun convert(holder: DataBindBaseViewHolder, item: DeviceInfoBean) {
         val deviceInfoTv = holder.getView<BLTextView>(R.id.deviceInfoTv)
         // Label and value are joined with a full-width colon, so each row reads as "name：value".
-        deviceInfoTv.text = item.itemName + "：" + item.itemValue
+        deviceInfoTv.text = item.itemTitle + "：" + item.itemValue
         deviceInfoTv.setOnFocusChangeListener { _, _ ->
 
         }
@@ -19,5 +19,5 @@ class DeviceInfoListAdapter :
     /**
      * itemTag defaults to an empty string but may also be set to null.
      */
-    class DeviceInfoBean(var itemName: String, var itemValue: String, var itemTag: String? = "")
+    class DeviceInfoBean(var itemTitle: String, var itemValue: String, var itemTag: String? = "")
 }

@@ -8,8 +8,8 @@ open class ApiServiceManager {
      * Built once on first access; stays null if the client factory returns null.
      */
     val apiService: ApiService? by lazy {
-        RetrofitClientUtils.getInstance().getRetrofitClient(
-            AppApplication.getInstance(), null, false, ApiUrl.BASE_URL
+        RetrofitClientUtils.instance.getRetrofitClient(
+            AppApplication.instance, null, false, ApiUrl.BASE_URL
         )?.create(ApiService::class.java)
     }
 }

@@ -1,5 +1,6 @@
 package com.solmezo.screen.provider
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 
@@ -10,6 +11,7 @@ import java.io.InputStream
 
 import javax.net.ssl.SSLSocketFactory
 
+@Route(path = "/commonBase/commonProviderService")
 class CommonProviderImpl : ICommonProvider {
     private lateinit var mContext: Context
     override fun init(context: Context) {

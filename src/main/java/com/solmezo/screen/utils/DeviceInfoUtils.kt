@@ -72,7 +72,7 @@ object DeviceInfoUtils {
         // uses the English locale so hex letters stay ASCII.
         mac = info.macAddress
         if (!MCommonStringUtils.isEmpty(mac)) {
-            mac = mac.toUpperCase(Locale.ENGLISH)
+            mac = mac.uppercase(Locale.ENGLISH)
         }
         return mac
     }

@@ -8,5 +8,5 @@ interface ReqResultListener {
     /**
      * 将返回结果的 Flag Tag 和最终结果传递出去
      */
-    fun reqResult(tag: String, o: Any)
+    fun reqResult(tag: String?, o: Any?)
 }

@@ -12,7 +12,7 @@ import com.sky.kotlin.common.R
  * @property widthWeight Float 宽的比例
  * @property heightWeight Float 高的比例
  */
-class MCommonCustomRLayout: RelativeLayout {
+open class MCommonCustomRLayout: RelativeLayout {
     /**
      * -1 means unset; a ratio is applied only when both weights are positive.
      */

@@ -659,14 +659,15 @@ class MCommonFileUtils private constructor(){
             fis = FileInputStream(File(filePath))
             reader = InputStreamReader(fis,"utf-8")
             bufferedReader = BufferedReader(reader)
-            // Line breaks are dropped when the lines are joined. The result goes only to the
-            // listener, and the return value is always "".
+            // Line breaks are dropped when the lines are joined. The result goes to the listener
+            // and is returned; on error the return value stays "".
             val lines:List<String> = bufferedReader!!.readLines()
             for (line in lines){
                 sb?.append(line)
             }
             // On error, the listener gets whatever was appended before the failure.
-            reqResultListener.reqResult("success", retStr = sb.toString())
+            retStr = sb.toString()
+            reqResultListener.reqResult("success", retStr)
         }catch (e:Exception){
             e.printStackTrace()
             reqResultListener.reqResult("error", sb.toString())

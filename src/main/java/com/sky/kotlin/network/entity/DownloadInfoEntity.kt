@@ -23,14 +23,14 @@ class DownloadInfoEntity(private val totalFileSize: Long,
      * 根据文件长度返回总大小
      */
     fun getTotalSize(): String {
-        return MCommonFileUtils.getInstance().byteToString(totalFileSize)
+        return MCommonFileUtils.instance.byteToString(totalFileSize)
     }
 
     /**
      * 根据文件长度返回已经下载的大小
      */
     fun getHasDownloadSize(): String {
-        return MCommonFileUtils.getInstance().byteToString(currentSize)
+        return MCommonFileUtils.instance.byteToString(currentSize)
     }
 
     /**
@@ -38,6 +38,6 @@ class DownloadInfoEntity(private val totalFileSize: Long,
      */
     fun getCurrentDownloadSpeed(): String {
         // currentSpeed is taken as bytes per second; "/s" is appended after formatting.
-        return MCommonFileUtils.getInstance().byteToString(currentSpeed) + "/s"
+        return MCommonFileUtils.instance.byteToString(currentSpeed) + "/s"
     }
 }

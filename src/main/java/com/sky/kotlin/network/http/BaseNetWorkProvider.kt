@@ -73,7 +73,7 @@ class BaseNetWorkProvider(
             when (interceptorName) {
                 //打印网络请求返回结果
                 InterceptorType.HTTP_LOGGING -> {
-                    val debug = NetworkApplication.isDebug()
+                    val debug = NetworkApplication.isDebug
                     MCommonSystemUtils.printlnStr("========isDebug========$debug")
                     if (debug) {
                         val loggingInterceptor = HttpLoggingInterceptor()
@@ -90,7 +90,7 @@ class BaseNetWorkProvider(
                 //缓存
                 InterceptorType.HTTP_CACHE -> {
                     val httpCacheDirectory =
-                        File(MCommonFileUtils.getInstance().getCacheDirectory(mContext), "retrofitCache")
+                        File(MCommonFileUtils.instance.getCacheDirectory(mContext), "retrofitCache")
                     val cache = Cache(httpCacheDirectory, 1024 * 1024 * 20)
                     builder.cache(cache).addInterceptor(getCacheInterceptor(mContext))
                 }
@@ -158,7 +158,7 @@ class BaseNetWorkProvider(
                 headerBuilder.header(httpHeader.headerName, httpHeader.headerValue)
             }
             //设置当前版本号
-            val currentVersion = NetworkApplication.getInstance().getContext()?.let { it1 ->
+            val currentVersion = NetworkApplication.instance.getContext()?.let { it1 ->
                 MCommonAppUtils.getAppVersionName(it1)
             }
             MCommonSystemUtils.printlnStr("=========currentVersion=========$currentVersion")

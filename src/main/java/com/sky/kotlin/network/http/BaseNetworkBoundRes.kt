@@ -12,7 +12,7 @@ import com.sky.kotlin.network.entity.NetworkBaseEntity
  */
 
 abstract class BaseNetworkBoundRes<T> {
-    private val result = MediatorLiveData<LiveDataResource<NetworkBaseEntity<T>>>()
+    private val result = MediatorLiveData<LiveDataResource<NetworkBaseEntity<T>?>>()
 
     init {
         //LiveDataResource类，在活跃观察者中启用的事件源。
@@ -36,7 +36,7 @@ abstract class BaseNetworkBoundRes<T> {
         }
     }
 
-    private fun setValue(newValue: LiveDataResource<NetworkBaseEntity<T>>) {
+    private fun setValue(newValue: LiveDataResource<NetworkBaseEntity<T>?>) {
         if (result.value != newValue) {
             result.value = newValue
         }
@@ -75,7 +75,7 @@ abstract class BaseNetworkBoundRes<T> {
         }
     }
 
-    fun asLiveData() = result as LiveData<LiveDataResource<NetworkBaseEntity<T>>>
+    fun asLiveData() = result as LiveData<LiveDataResource<NetworkBaseEntity<T>?>>
 
     /**
      * 从本地数据库获取缓存

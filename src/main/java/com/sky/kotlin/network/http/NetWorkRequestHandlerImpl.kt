@@ -19,7 +19,7 @@ class NetWorkRequestHandlerImpl : NetWorkRequestHandler{
         if (!response.isSuccessful){
             // Both code and message carry the HTTP status, for example 404 gives code "404" and
             // message ending in 404.
-            var baseEntity = NetworkBaseEntity<Any>(response.code.toString(), "服务器请求错误！"+response.code, 0, 0, "")
+            var baseEntity = NetworkBaseEntity<Any>(response.code().toString(), "服务器请求错误！"+response.code(), 0, 0, "")
             throw HttpReqException(baseEntity)
         }
         return response

@@ -3,6 +3,7 @@ package com.sky.kotlin.network.http
 import android.content.Context
 import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.network.listener.NetworkDownloadListener
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory

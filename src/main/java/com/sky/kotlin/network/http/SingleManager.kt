@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
+import java.io.File
 import java.io.InputStream
 import java.util.HashMap
 
@@ -72,14 +73,14 @@ object SingleManager {
         observable?.subscribeOn(Schedulers.io())
             ?.map { responseBody -> responseBody.byteStream() }
             ?.doOnNext { inputStream ->
-                MCommonFileUtils.getInstance().writeIsToFile(inputStream, destDir, fileName)
+                MCommonFileUtils.instance.writeIsToFile(inputStream, destDir, fileName)
                 MCommonSystemUtils.printlnStr("===========doOnNext============")
             }
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object: Observer<InputStream>{
                 override fun onComplete() {
                     releaseReqResources(reqTag)
-                    downloadListener.downloadComplete(downloadListener.targetFile)
+                    downloadListener.downloadComplete(downloadListener.getTargetFile() ?: File(destDir, fileName))
                 }
 
                 override fun onSubscribe(d: Disposable) {

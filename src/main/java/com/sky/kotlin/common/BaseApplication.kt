@@ -1,0 +1,9 @@
+package com.sky.kotlin.common
+
+import android.app.Application
+
+/**
+ *
+ *  Description: Application基类
+ **/
+open class BaseApplication : Application()

@@ -1,0 +1,30 @@
+package com.solmezo.screen.testing
+
+import android.os.Looper
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+
+/** Runs the main looper until [condition] holds: replies come back on real threads. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** The server double behind the code's server names (stubs/hosts maps them to 127.0.0.1:8081). */
+fun screenServer(): MockWebServer = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 8081) }
+
+fun registrationReply(storeName: String = "", code: String = "200") = MockResponse().setBody(
+    """{"code":"$code","msg":"msg $code","page":0,"totals":0,"data":{"equipmentNo":"EQ-7","equipmentName":"Lobby",""" +
+        """"storeName":"$storeName","url":"http://screen-api.example:8081/ad"}}"""
+)
+
+/** Class name of the next activity the app started, as Android would be asked to. */
+fun nextStartedActivity(): String? =
+    shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
