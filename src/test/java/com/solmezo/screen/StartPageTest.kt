@@ -76,4 +76,20 @@ class StartPageTest {
         app.mmkv!!.encode("deviceInfoEntity", "")
         assertEquals(AdvertisingPageActivity::class.java.name, routeAfterSplash(registrationReply("Store A")))
     }
+
+    @Test
+    fun registrationErrorsStillRoute() {
+        // the countdown ends first: only reqDeviceInfoError can route now
+        Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        countdown.advanceTimeBy(8, TimeUnit.SECONDS)
+        waitUntil { server.requestCount == 1 }
+        assertNull(nextStartedActivity())
+        server.enqueue(registrationReply(code = "500"))
+        waitUntil { nextStartedActivity() == PrivacyAuthActivity::class.java.name }
+
+        server.shutdown()
+        Robolectric.buildActivity(StartPageActivity::class.java).setup()
+        countdown.advanceTimeBy(8, TimeUnit.SECONDS)
+        waitUntil { nextStartedActivity() == PrivacyAuthActivity::class.java.name }
+    }
 }

@@ -1,10 +1,15 @@
 package com.solmezo.screen.testing
 
 import android.os.Looper
+import android.widget.TextView
+import com.solmezo.screen.R
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 
 /** Runs the main looper until [condition] holds: replies come back on real threads. */
@@ -28,3 +33,14 @@ fun registrationReply(storeName: String = "", code: String = "200") = MockRespon
 /** Class name of the next activity the app started, as Android would be asked to. */
 fun nextStartedActivity(): String? =
     shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+/** Answers the update query with [edition] and every other request with [registration]. */
+fun MockWebServer.answer(registration: MockResponse, edition: MockResponse = MockResponse().setResponseCode(404)) {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) = if (request.path!!.contains("query_newAPP")) edition else registration
+    }
+}
+
+/** Text of the last custom toast (MCommonToastUtils through MCommonCustomToast). */
+fun latestToastText(): String? =
+    ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.module_common_toastText)?.text?.toString()
