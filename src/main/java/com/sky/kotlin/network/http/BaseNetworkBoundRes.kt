@@ -16,7 +16,7 @@ abstract class BaseNetworkBoundRes<T> {
 
     init {
         //LiveDataResource类，在活跃观察者中启用的事件源。
-        result.postValue(LiveDataResource.loading(null))
+        result.value = LiveDataResource.loading(null)
         val dbSource = loadFromDb()
 
         dbSource?.let {  liveData ->
