@@ -142,13 +142,14 @@ class MCommonCircleImageView: AppCompatImageView {
                 )
                 //绘制内部图像
                 canvas.save()
-                // The same shader paint is used again over the smaller inner radius, so the image
+                // The bitmap paint fills the smaller inner radius with the same shader, so the image
                 // covers everything inside the border ring.
+                mBitmapPaint!!.shader = mBitmapShader
                 canvas.drawCircle(
                     widthOrHeight / 2f,
                     widthOrHeight / 2f,
                     mBitmapDiameter / 2,
-                    mBorderPaint!!
+                    mBitmapPaint!!
                 )
             }
         }
