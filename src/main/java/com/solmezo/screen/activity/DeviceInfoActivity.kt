@@ -1,7 +1,5 @@
 package com.solmezo.screen.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
-import com.solmezo.screen.common.ARouterConstant
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -11,6 +9,7 @@ import android.view.KeyEvent
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solmezo.screen.R
 import com.solmezo.screen.adapter.DeviceInfoListAdapter
@@ -20,6 +19,7 @@ import com.solmezo.screen.utils.DeviceInfoUtils
 import com.sky.kotlin.common.base.GridSpacingItemDecoration
 import com.sky.kotlin.common.utils.MCommonSizeUtils
 import com.sky.kotlin.common.utils.MCommonStringUtils
+import com.solmezo.screen.common.ARouterConstant
 
 /**
  *@description: 设备信息收集界面

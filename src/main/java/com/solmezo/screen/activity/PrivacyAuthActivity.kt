@@ -1,10 +1,9 @@
 package com.solmezo.screen.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
-import com.solmezo.screen.common.ARouterConstant
 import android.os.Process
 import android.view.KeyEvent
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solmezo.screen.AppApplication
 import com.solmezo.screen.R
@@ -13,6 +12,7 @@ import com.solmezo.screen.entity.DeviceInfoEntity
 import com.sky.kotlin.common.utils.GsonUtils
 import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.common.utils.MCommonToastUtils
+import com.solmezo.screen.common.ARouterConstant
 
 /**
  *@description: APP隐私政策授权界面

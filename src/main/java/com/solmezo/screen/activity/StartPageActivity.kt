@@ -1,10 +1,9 @@
 package com.solmezo.screen.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
-import com.solmezo.screen.common.ARouterConstant
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.solmezo.screen.AppApplication
@@ -14,6 +13,7 @@ import com.solmezo.screen.entity.DeviceInfoEntity
 import com.sky.kotlin.common.utils.GsonUtils
 import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.common.utils.MCommonSystemUtils
+import com.solmezo.screen.common.ARouterConstant
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

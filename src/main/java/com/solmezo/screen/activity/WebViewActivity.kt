@@ -1,7 +1,5 @@
 package com.solmezo.screen.activity
 
-import com.alibaba.android.arouter.facade.annotation.Route
-import com.solmezo.screen.common.ARouterConstant
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
@@ -12,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.LinearLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.solmezo.screen.R
 import com.solmezo.screen.common.CustomWebViewClient
 import com.solmezo.screen.databinding.ActivityWebViewBinding
@@ -22,6 +21,7 @@ import com.sky.kotlin.common.utils.MCommonLoadDialogUtils
 import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.common.utils.MCommonSystemUtils
 import com.sky.kotlin.common.utils.MCommonToastUtils
+import com.solmezo.screen.common.ARouterConstant
 
 @Route(path = ARouterConstant.ACT_WEB_VIEW_ACTIVITY)
 class WebViewActivity : CommonBaseActivity(){

@@ -1,9 +1,9 @@
 package com.solmezo.screen.provider
 
-import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.sky.kotlin.common.provider.ICommonProvider
 import com.sky.kotlin.common.utils.MCommonSystemUtils
 

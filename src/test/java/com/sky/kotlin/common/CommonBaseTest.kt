@@ -7,9 +7,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.sky.kotlin.common.base.CommonBaseActivity
 import com.sky.kotlin.common.base.CommonBaseFragment
 import com.sky.kotlin.common.databinding.ModuleCommonHeaderBarViewBinding
@@ -19,6 +16,7 @@ import com.sky.kotlin.common.listener.ReqResultListener
 import com.sky.kotlin.common.provider.ICommonProvider
 import com.sky.kotlin.common.utils.MCommonAppManager
 import com.solmezo.screen.databinding.ActivityWebViewBinding
+import com.solmezo.screen.testing.handInProvider
 import com.solmezo.screen.testing.resetARouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,10 +69,7 @@ class CommonBaseTest {
     }
 
     @Before fun handInProvider() {
-        val path = "/commonBase/commonProviderService"
-        LogisticsCenter.addRouteGroupDynamic("commonBase") {
-            it[path] = RouteMeta.build(RouteType.PROVIDER, RecordingProvider::class.java, path, "commonBase", null, -1, Int.MIN_VALUE)
-        }
+        handInProvider("/commonBase/commonProviderService", RecordingProvider::class.java)
         RecordingProvider.logouts = 0
     }
 

@@ -17,9 +17,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.WindowManager
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.sky.kotlin.common.provider.IBaseServiceProvider
 import com.sky.kotlin.common.provider.MainThreadTrackProvider
 import com.sky.kotlin.common.receiver.HookStateReceiver
@@ -29,6 +26,7 @@ import com.sky.kotlin.common.ui.MCommonCircleImageView
 import com.sky.kotlin.common.ui.MCommonCustomRLayout
 import com.sky.kotlin.common.ui.MCommonDragFloatView
 import com.sky.kotlin.common.ui.MCommonMarqueeTextView
+import com.solmezo.screen.testing.handInProvider
 import com.solmezo.screen.testing.resetARouter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -160,10 +158,7 @@ class CommonViewsTest {
         assertFalse(audio.isSpeakerphoneOn)
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.mode)
 
-        val path = "/commonProvider/baseServiceProvider"
-        LogisticsCenter.addRouteGroupDynamic("commonProvider") {
-            it[path] = RouteMeta.build(RouteType.PROVIDER, NotifyingProvider::class.java, path, "commonProvider", null, -1, Int.MIN_VALUE)
-        }
+        handInProvider("/commonProvider/baseServiceProvider", NotifyingProvider::class.java)
         val service = Robolectric.buildService(ScreenService::class.java).create().get()
         assertEquals("screen", service.normal("hello").channelId)
         service.notifyNow()

@@ -2,9 +2,6 @@ package com.sky.kotlin.network
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.sky.kotlin.common.provider.ICommonProvider
 import com.sky.kotlin.common.utils.MCommonFileUtils
 import com.sky.kotlin.network.entity.DownloadInfoEntity
@@ -20,6 +17,7 @@ import com.sky.kotlin.network.http.SingleManager
 import com.sky.kotlin.network.listener.INetWorkReqCallBackListener
 import com.sky.kotlin.network.listener.NetworkDownloadListener
 import com.sky.kotlin.network.vm.BaseViewModel
+import com.solmezo.screen.testing.handInProvider
 import com.solmezo.screen.testing.resetARouter
 import com.solmezo.screen.testing.waitUntil
 import io.reactivex.Observable
@@ -221,10 +219,7 @@ class NetworkClientTest {
         assertNull(SSLUtils.getSSLSocketFactory("not a certificate".byteInputStream(), emptyKeyStore()))
 
         // the library's caller hands in its ICommonProvider under the path BaseNetWorkProvider asks
-        val path = "/commonBase/commonProviderService"
-        LogisticsCenter.addRouteGroupDynamic("commonBase") {
-            it[path] = RouteMeta.build(RouteType.PROVIDER, SslProvider::class.java, path, "commonBase", null, -1, Int.MIN_VALUE)
-        }
+        handInProvider("/commonBase/commonProviderService", SslProvider::class.java)
         val client = BaseNetWorkProvider(app).builder().build()
         assertTrue(client.hostnameVerifier().verify("any.host", null))
     }

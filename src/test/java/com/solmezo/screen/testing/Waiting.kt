@@ -2,6 +2,9 @@ package com.solmezo.screen.testing
 
 import android.os.Looper
 import android.widget.TextView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.solmezo.screen.R
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -44,3 +47,11 @@ fun MockWebServer.answer(registration: MockResponse, edition: MockResponse = Moc
 /** Text of the last custom toast (MCommonToastUtils through MCommonCustomToast). */
 fun latestToastText(): String? =
     ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.module_common_toastText)?.text?.toString()
+
+/** Hands the library the provider a program registers under [path]; the library looks it up by path. */
+fun handInProvider(path: String, type: Class<*>) {
+    val group = path.split("/")[1]
+    LogisticsCenter.addRouteGroupDynamic(group) {
+        it[path] = RouteMeta.build(RouteType.PROVIDER, type, path, group, null, -1, Int.MIN_VALUE)
+    }
+}
