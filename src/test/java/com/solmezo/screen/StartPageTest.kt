@@ -1,5 +1,6 @@
 package com.solmezo.screen
 
+import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.solmezo.screen.activity.AdvertisingPageActivity
 import com.solmezo.screen.activity.DeviceInfoActivity
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +44,15 @@ class StartPageTest {
         resetARouter()
     }
 
-    /** Launches the splash, lets the registration reply arrive, ends the 8 s countdown; the page it routes to. */
+    /** Launches the splash, lets the registration reply arrive, ends the countdown (7 to 0); the page it routes to. */
     private fun routeAfterSplash(reply: MockResponse): String? {
         server.enqueue(reply)
         Robolectric.buildActivity(StartPageActivity::class.java).setup()
         waitUntil { app.mmkv?.decodeString("deviceInfoEntity", "") != "" }
-        countdown.advanceTimeBy(7, TimeUnit.SECONDS)
-        waitUntil(200) { true }
+        countdown.advanceTimeBy(6, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull("routed before the countdown ended", nextStartedActivity())
-        countdown.advanceTimeBy(1, TimeUnit.SECONDS)
+        countdown.advanceTimeBy(2, TimeUnit.SECONDS)
         var next: String? = null
         waitUntil { nextStartedActivity().also { next = it } != null }
         return next
