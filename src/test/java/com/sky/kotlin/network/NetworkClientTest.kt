@@ -45,7 +45,10 @@ import retrofit2.http.GET
 import retrofit2.http.Streaming
 import java.io.File
 import java.io.InputStream
+import java.lang.reflect.Proxy
 import java.net.InetAddress
+import java.security.cert.CertificateFactory
+import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocketFactory
 
 interface TestApi {
@@ -84,7 +87,10 @@ class NetworkClientTest {
         val utils = RetrofitClientUtils.instance
         val client = utils.getRetrofitClient(app, null, false, baseUrl)
         assertSame(client, utils.getRetrofitClient(app, null, false, baseUrl))
+        assertNotSame(client, utils.getRetrofitClient(app, null, true, baseUrl))
+        assertSame("a download client is not cached", client, utils.getRetrofitClient(app, null, false, baseUrl))
         assertNotSame(client, utils.getRetrofitClient(app, null, false, "http://127.0.0.1:1/"))
+        assertEquals("an empty baseUrl gets the default host", "203.0.113.10", utils.getRetrofitClient(app, null, false, "")!!.baseUrl().host())
 
         server.enqueue(reply())
         assertEquals("d", api().info().blockingGet().data)
@@ -221,7 +227,11 @@ class NetworkClientTest {
         // the library's caller hands in its ICommonProvider under the path BaseNetWorkProvider asks
         handInProvider("/commonBase/commonProviderService", SslProvider::class.java)
         val client = BaseNetWorkProvider(app).builder().build()
-        assertTrue(client.hostnameVerifier().verify("any.host", null))
+        val certificate = CertificateFactory.getInstance("X.509").generateCertificate(SslProvider().loadSSLCert())
+        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SSLSession::class.java)) { _, method, _ ->
+            if (method.name == "getPeerCertificates") arrayOf(certificate) else null
+        } as SSLSession
+        assertFalse("a certificate for screen.test does not pass for another host", client.hostnameVerifier().verify("any.host", session))
     }
 }
 

@@ -19,6 +19,7 @@ import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**
@@ -59,7 +60,7 @@ class BaseNetWorkProvider(
         if(sSlSocketFactory != null){
             //设置自定义证书
             builder.sslSocketFactory(sSlSocketFactory)
-            builder.hostnameVerifier { _, _ -> true }
+            builder.hostnameVerifier(OkHostnameVerifier.INSTANCE)
         }
 
         return builder

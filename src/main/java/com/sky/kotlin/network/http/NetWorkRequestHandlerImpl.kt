@@ -20,6 +20,7 @@ class NetWorkRequestHandlerImpl : NetWorkRequestHandler{
             // Both code and message carry the HTTP status, for example 404 gives code "404" and
             // message ending in 404.
             var baseEntity = NetworkBaseEntity<Any>(response.code().toString(), "服务器请求错误！"+response.code(), 0, 0, "")
+            response.close()
             throw HttpReqException(baseEntity)
         }
         return response

@@ -4,12 +4,14 @@ import android.content.Context
 import com.sky.kotlin.common.utils.MCommonStringUtils
 import com.sky.kotlin.network.listener.NetworkDownloadListener
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import okhttp3.HttpUrl
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitClientUtils {
     companion object{
+        private const val DEFAULT_BASE_URL = "https://203.0.113.10:1883"
         val instance: RetrofitClientUtils
         get() = SingletonHolder.holder
     }
@@ -32,27 +34,27 @@ class RetrofitClientUtils {
                 retrofitClient
             }else{
                 val baseNetWorkProvider = BaseNetWorkProvider(context)
-                // This build overwrites the shared cached client, so the last baseUrl used becomes
-                // the one later default calls may get.
+                // A non-download build becomes the shared cached client; the default calls below
+                // rebuild theirs when its baseUrl is another one.
                 getRetrofitClient(isDownload, baseNetWorkProvider, baseUrl, downloadListener)
             }
         }
     }
 
     /**
-     * Non-download clients are built once and cached; download clients are rebuilt every time with
-     * the given listener.
+     * The non-download client for the default baseUrl is built once and cached; download clients
+     * are rebuilt every time with the given listener.
      */
     private fun getRetrofitClient(context: Context, downloadListener: NetworkDownloadListener?, isDownload: Boolean): Retrofit? {
         if (!isDownload){
-            if (retrofitClient == null){
+            if (retrofitClient?.baseUrl() != HttpUrl.get(DEFAULT_BASE_URL)){
                 val baseNetWorkProvider = BaseNetWorkProvider(context)
-                retrofitClient = getRetrofitClient(isDownload, baseNetWorkProvider, "https://203.0.113.10:1883", null)
+                retrofitClient = getRetrofitClient(isDownload, baseNetWorkProvider, DEFAULT_BASE_URL, null)
             }
             return retrofitClient
         }else{
             val baseNetWorkProvider = BaseNetWorkProvider(context)
-            return getRetrofitClient(isDownload, baseNetWorkProvider, "https://203.0.113.10:1883", downloadListener)
+            return getRetrofitClient(isDownload, baseNetWorkProvider, DEFAULT_BASE_URL, downloadListener)
         }
     }
 
@@ -79,18 +81,18 @@ class RetrofitClientUtils {
                         .buildInterceptor("httpLoggingInterceptor")
             }
 
-            // Download builds also store into retrofitClient, replacing the cached normal client.
-            retrofitClient = retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            val client = retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addCallAdapterFactory(CoroutineCallAdapterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(netWorkProvider.builder().build())
                     .build()
-
-
+            // Download clients are not cached, so they never replace the normal client.
+            if (!isDownload) retrofitClient = client
+            return client
         }catch (e: Exception){
             e.printStackTrace()
         }
 
-        return retrofitClient
+        return null
     }
 }
