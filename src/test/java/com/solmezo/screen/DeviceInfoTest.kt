@@ -14,14 +14,19 @@ import com.solmezo.screen.testing.registrationReply
 import com.solmezo.screen.testing.resetARouter
 import com.solmezo.screen.testing.screenServer
 import com.solmezo.screen.testing.waitUntil
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoTest {
@@ -56,11 +61,22 @@ class DeviceInfoTest {
         assertEquals("Lobby", row(activity, DeviceInfoActivity.SCREEN_NAME))
         assertEquals("Store A", row(activity, DeviceInfoActivity.STORE_NAME))
         assertTrue(AppApplication.instance.mmkv!!.decodeString("deviceInfoEntity", "")!!.contains("\"equipmentNo\":\"EQ-7\""))
+
+        val controller = Robolectric.buildActivity(DeviceInfoActivity::class.java).setup()
+        val inFlight = GlobalScope.launch { delay(60_000) }
+        controller.get().deviceViewModel!!.pushReqJob("inFlight", inFlight)
+        controller.recreate()
+        assertFalse("a rotation keeps the view model's requests", inFlight.isCancelled)
+        controller.destroy()
+        assertTrue(inFlight.isCancelled)
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun rowsVersionPermissionAndLeaving() {
         val activity = registeredPage()
+        val metrics = activity.resources.displayMetrics
+        assertEquals("${metrics.widthPixels} X ${metrics.heightPixels}", row(activity, DeviceInfoActivity.DEVICE_RESOLUTION))
         assertEquals(
             listOf("设备ID", "设备型号", "序列号", "IP地址", "MAC地址", "分辨率", "应用版本", "屏幕名称", "门店"),
             rows(activity).map { it.itemTitle }

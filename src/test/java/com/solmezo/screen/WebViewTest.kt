@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.viewpager2.widget.ViewPager2
 import com.solmezo.screen.activity.WebViewActivity
@@ -49,6 +50,7 @@ class WebViewTest {
         val webView = binding.webViewLayout.getChildAt(0) as WebView
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         val client = shadowOf(webView).webViewClient as CustomWebViewClient
 
         client.onPageStarted(webView, url, null)
@@ -84,6 +86,8 @@ class WebViewTest {
         val second = page()
         assertFalse(second.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertTrue(second.isFinishing)
+        val bare = Robolectric.buildActivity(WebViewActivity::class.java).setup().get()
+        assertEquals("started without extras", "", bare.binding().headerView.moduleCommonToolbarTitle.text.toString())
     }
 
     @Test

@@ -95,7 +95,8 @@ abstract class BaseDeviceActivity : CommonBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            deviceViewModel?.onCleared()
+            // A rotation keeps the view model and its request for the new activity.
+            if (!isChangingConfigurations) deviceViewModel?.onCleared()
         } catch (e: Exception) {
             e.printStackTrace()
         }

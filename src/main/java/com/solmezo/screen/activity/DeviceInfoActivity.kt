@@ -85,11 +85,9 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
         windowManager.defaultDisplay.getMetrics(dm)
         val width = dm.widthPixels
         val height = dm.heightPixels
-        val density = dm.density
-        // Pixel count multiplied by density, so this differs from the raw size sent to the server:
-        // 1280 x 720 at density 1.5 shows "1920 X 1080".
-        val dpiW = width * density
-        val dpiH = height * density
+        // The pixel count, the same size that is sent to the server, whatever the density.
+        val dpiW = width
+        val dpiH = height
         val deviceInfoList: MutableList<DeviceInfoListAdapter.DeviceInfoBean> = ArrayList()
         // Server-supplied rows (device ID, screen name, store) start empty and are filled by
         // reqDeviceInfoResult, matched by itemTag.

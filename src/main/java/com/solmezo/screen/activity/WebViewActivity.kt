@@ -54,8 +54,8 @@ class WebViewActivity : CommonBaseActivity(){
         //拿到生命的布局
         webViewBinding = viewDataBinding as ActivityWebViewBinding?
         if(webViewBinding!=null){
-            loadUrl = intent.getStringExtra(WEB_VIEW_URL)
-            headerTitle = intent.getStringExtra(WEB_VIEW_TITLE)
+            loadUrl = intent.getStringExtra(WEB_VIEW_URL) ?: ""
+            headerTitle = intent.getStringExtra(WEB_VIEW_TITLE) ?: ""
             initWebView()
         }
         savedInstance?.apply {
@@ -121,9 +121,9 @@ class WebViewActivity : CommonBaseActivity(){
         webView!!.settings.pluginState = WebSettings.PluginState.ON
         webView!!.settings.mediaPlaybackRequiresUserGesture = false
 
-        //API 21之后,WebView开始支持混合内容; 开启混合模式,允许HTTPS和HTTP混用
+        //API 21之后,WebView开始支持混合内容; HTTPS页面不加载HTTP内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView!!.settings.mixedContentMode =  WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //0
+            webView!!.settings.mixedContentMode =  WebSettings.MIXED_CONTENT_NEVER_ALLOW //1
         }
         //根据不同的分辨率,解决webView缩放的问题
         var zoomDensity : WebSettings.ZoomDensity = WebSettings.ZoomDensity.FAR

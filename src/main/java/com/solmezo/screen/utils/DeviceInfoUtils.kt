@@ -85,10 +85,9 @@ object DeviceInfoUtils {
             var mac = ""
             try {
                 val macSerial: String
-                // The reader is never closed, and a missing file or empty first line falls through
-                // to the empty default or the read value.
-                val ir = BufferedReader(FileReader("/sys/class/net/wlan0/address"))
-                macSerial = ir.readLine()
+                // A missing file or empty first line falls through to the empty default or the read
+                // value.
+                macSerial = BufferedReader(FileReader("/sys/class/net/wlan0/address")).use { it.readLine() }
                 mac = macSerial
             } catch (e: IOException) {
                 e.printStackTrace()
