@@ -1,12 +1,14 @@
 package com.sky.kotlin.common
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.template.ISyringe
 import com.sky.kotlin.common.base.CommonBaseActivity
 import com.sky.kotlin.common.base.CommonBaseFragment
 import com.sky.kotlin.common.databinding.ModuleCommonHeaderBarViewBinding
@@ -37,6 +39,18 @@ class TimerPage : CommonBaseActivity() {
     override fun isNeedOpenTouchScreenTimer() = true
     override fun initTimerValue() = 6L
     override fun getHeaderBarViewBinding() = (viewDataBinding as ActivityWebViewBinding).headerView
+}
+
+/** A page with a route-injected field; the helper below is what arouter-compiler generates for it. */
+class InjectedPage : CommonBaseActivity() {
+    var shop = ""
+    var shopInInitView = ""
+    override fun getLayoutResId() = R.layout.activity_web_view
+    override fun initView() { shopInInitView = shop }
+}
+
+class `InjectedPage$$ARouter$$Autowired` : ISyringe {
+    override fun inject(target: Any) { (target as InjectedPage).shop = target.intent.getStringExtra("shop") ?: "" }
 }
 
 class HeaderFragment : CommonBaseFragment() {
@@ -99,11 +113,15 @@ class CommonBaseTest {
 
         MCommonAppManager.instance.finishActivity(TimerPage::class.java)
         assertTrue(page.isFinishing)
+
+        val intent = Intent(page, InjectedPage::class.java).putExtra("shop", "S1")
+        assertEquals("injected before initView", "S1", Robolectric.buildActivity(InjectedPage::class.java, intent).setup().get().shopInInitView)
     }
 
     @Test
     fun confirmDialogCountsDownAndReports() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val hostController = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = hostController.get()
         val results = mutableListOf<String?>()
         val listener = object : ReqResultListener {
             override fun reqResult(tag: String?, o: Any?) { results += tag }
@@ -113,8 +131,9 @@ class CommonBaseTest {
         idle(1200)
         val timer = dialog.requireView().findViewById<TextView>(R.id.module_common_timerTv)
         assertEquals("3s", timer.text)
+        hostController.pause().stop().start().resume()
         idle(1000)
-        assertEquals("2s", timer.text)
+        assertEquals("a restart keeps one countdown", "2s", timer.text)
         idle(3000)
         assertEquals(listOf<String?>(MCommonConfirmFragmentDialog.CONFIRM), results)
 

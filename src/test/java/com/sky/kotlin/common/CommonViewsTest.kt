@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.media.AudioManager
 import android.os.Looper
 import android.os.SystemClock
@@ -87,19 +88,23 @@ class CommonViewsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun circleImageIsSquareAndDrawsItsBitmap() {
-        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.module_common_borderWidth, "4").build()
+    fun circleImageIsSquareAndDrawsItsBitmapInsideItsBorder() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.module_common_borderWidth, "16")
+            .addAttribute(R.attr.module_common_borderColor, "#ff00ff00").build()
         val view = MCommonCircleImageView(app, attrs)
-        val red = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        view.setImageDrawable(BitmapDrawable(app.resources, red))
+        // 120 px less border 16 and shadow radius 4 on each side: an 80 px image, blue left and red right
+        val image = Bitmap.createBitmap(IntArray(80 * 80) { if (it % 80 < 40) Color.BLUE else Color.RED }, 80, 80, Bitmap.Config.ARGB_8888)
+        view.setImageDrawable(BitmapDrawable(app.resources, image))
         view.measure(exactly(200), exactly(120))
         assertEquals(120, view.measuredWidth)
         assertEquals(120, view.measuredHeight)
         view.layout(0, 0, 120, 120)
         val out = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(out))
-        assertEquals(Color.RED, out.getPixel(60, 60))
-        assertEquals(0, out.getPixel(0, 0))
+        assertEquals(listOf(0, Color.GREEN, Color.BLUE, Color.RED), listOf(0, 10, 45, 75).map { out.getPixel(it, 60) })
+        assertFalse("the drawable's bitmap stays usable", image.isRecycled)
+        view.setImageDrawable(ColorDrawable(Color.RED))
+        view.draw(Canvas(out))
     }
 
     @Test
@@ -135,6 +140,14 @@ class CommonViewsTest {
         assertEquals(300 - params.width / 2, params.x)
         assertEquals(400 - params.height / 2, params.y)
         assertEquals(1, clicks)
+        // the view follows the finger: on the screen it moves, inside the view it stays put
+        fun inside(action: Int, x: Float, y: Float) =
+            view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0).apply { offsetLocation(10 - x, 10 - y) })
+        inside(MotionEvent.ACTION_DOWN, 100f, 100f)
+        inside(MotionEvent.ACTION_MOVE, 300f, 400f)
+        inside(MotionEvent.ACTION_UP, 300f, 400f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("a drag is no click", 1, clicks)
     }
 
     @Test

@@ -64,6 +64,9 @@ abstract class CommonBaseActivity : BaseControllerActivity() {
         // Built before initHeadBanner, which attaches it to the banner.
         baseHeaderBannerAdapter =
             BaseHeaderBannerAdapter(this, R.layout.module_common_header_banner_view)
+        // Injection comes first, so injected fields are already set inside the init* hooks.
+        ARouter.getInstance().inject(this)
+
         // Order matters: initView runs before initHeadBanner, so getHeaderBarViewBinding may
         // return a binding prepared in initView. initData runs last, after listeners exist.
         initImmersionBar()
@@ -71,9 +74,6 @@ abstract class CommonBaseActivity : BaseControllerActivity() {
         initHeadBanner()
         initListener()
         initData()
-
-        // Injection happens after all init* hooks, so injected fields are not yet set inside them.
-        ARouter.getInstance().inject(this)
 
         // 将当前的act加入到集合中
         MCommonAppManager.instance.addActivity(this)

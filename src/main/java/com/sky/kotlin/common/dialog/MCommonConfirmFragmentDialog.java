@@ -90,6 +90,8 @@ public class MCommonConfirmFragmentDialog extends DialogFragment {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             mWindow.setAttributes(params);
             // The first tick runs after one second, so the first number shown is diffTimer itself.
+            // A tick still pending from an earlier start is dropped, so only one chain runs.
+            timeHandler.removeCallbacks(updateTimeThread);
             timeHandler.postDelayed(updateTimeThread, 1000);
         }
     }
@@ -116,7 +118,7 @@ public class MCommonConfirmFragmentDialog extends DialogFragment {
             try {
 
                 if (diffTimer <= 0) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                     if(reqResultListener!=null){
                         reqResultListener.reqResult(CONFIRM,"");
                     }

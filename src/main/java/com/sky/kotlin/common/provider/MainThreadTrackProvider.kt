@@ -34,10 +34,12 @@ class MainThreadTrackProvider : ContentProvider() {
      * is why the snapshot reflects where the main thread is stuck.
      */
     private val trackRunnable = Runnable {
-        trackInfoStringBuilder.clear()
-        Looper.getMainLooper().thread.stackTrace.forEach {
-            trackInfoStringBuilder.append(it.toString())
-            trackInfoStringBuilder.append("\n")
+        synchronized(trackInfoStringBuilder) {
+            trackInfoStringBuilder.clear()
+            Looper.getMainLooper().thread.stackTrace.forEach {
+                trackInfoStringBuilder.append(it.toString())
+                trackInfoStringBuilder.append("\n")
+            }
         }
     }
 
@@ -74,11 +76,13 @@ class MainThreadTrackProvider : ContentProvider() {
                 trackHandle.postDelayed(trackRunnable, (maxBlockTime * 0.8).toLong())
             } else {
                 printStart = true
+                // A snapshot still pending belongs to this message only; it must not run later.
+                trackHandle.removeCallbacks(trackRunnable)
                 // Time the message took, measured from the matching start call.
                 val btime = System.currentTimeMillis() - printStartTime
                 if (btime >= maxBlockTime) {
                     Log.d(TAG, "执行时间：${btime / 1000f}秒")
-                    Log.d(TAG, trackInfoStringBuilder.toString())
+                    Log.d(TAG, synchronized(trackInfoStringBuilder) { trackInfoStringBuilder.toString() })
                 }
             }
         }

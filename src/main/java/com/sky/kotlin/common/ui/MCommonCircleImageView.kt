@@ -83,13 +83,14 @@ class MCommonCircleImageView: AppCompatImageView {
                     R.styleable.module_common_RoundImageView_module_common_shadowRadius,
                     mShadowRadius
                 )
+                typedArray.recycle()
             }
         }
         mBitmapPaint = Paint()
         mBitmapPaint!!.isAntiAlias = true
         mBorderPaint = Paint()
         mBorderPaint!!.color = mBorderColor
-        mBorderPaint!!.style = Paint.Style.STROKE
+        mBorderPaint!!.style = Paint.Style.FILL
         mBorderPaint!!.isAntiAlias = true
         // Shadow layers set on a Paint are applied to circles only in software rendering, so the
         // view's layer is switched to software.
@@ -122,11 +123,14 @@ class MCommonCircleImageView: AppCompatImageView {
             //初始化矩阵
             val matrix = Matrix()
             matrix.setScale(scale, scale)
+            // The image circle starts inside the border and the shadow.
+            matrix.postTranslate(mBorderWidth + mShadowRadius, mBorderWidth + mShadowRadius)
             if (mBitmapShader != null) {
                 mBitmapShader!!.setLocalMatrix(matrix)
             }
             if (mBorderPaint != null) {
-                mBorderPaint!!.shader = mBitmapShader
+                // The border disc is drawn in the border color, not the image.
+                mBorderPaint!!.shader = null
                 // Clears any earlier shadow layer first, so turning the shadow off through
                 // setHasShadow takes effect on the next draw.
                 mBorderPaint!!.setShadowLayer(0f, 0f, 0f, mShadowColor)
@@ -156,10 +160,9 @@ class MCommonCircleImageView: AppCompatImageView {
     }
 
     private fun loadBitmap() {
-        // This cast throws if the drawable is null or is not a BitmapDrawable, so only bitmap
-        // drawables are supported.
-        val bd = drawable as BitmapDrawable
-        mBitmap = bd.bitmap
+        // Only bitmap drawables are drawn; with none, or another drawable, nothing is drawn.
+        val bd = drawable as? BitmapDrawable
+        mBitmap = bd?.bitmap
     }
 
     /**
@@ -213,7 +216,8 @@ class MCommonCircleImageView: AppCompatImageView {
         val yTopLeft = (scaledHeight - edgeLength) / 2
         try {
             result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength)
-            scaledBitmap.recycle()
+            // Either call may hand back its own input: the drawable's bitmap or the result stays.
+            if (scaledBitmap != bitmap && scaledBitmap != result) scaledBitmap.recycle()
         } catch (e: Exception) {
             // If cropping fails the original bitmap is returned, not the scaled one.
             return bitmap
@@ -231,8 +235,6 @@ class MCommonCircleImageView: AppCompatImageView {
 
     //设置边框颜色
     fun setBorderColor(borderColor: Int) {
-        // Updates only the paint, but onDraw replaces the paint's shader with the bitmap shader,
-        // so this color is not what gets drawn.
         if (mBorderPaint != null) mBorderPaint!!.color = borderColor
         invalidate()
     }

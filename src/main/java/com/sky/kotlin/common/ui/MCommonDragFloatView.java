@@ -143,12 +143,12 @@ public class MCommonDragFloatView extends RelativeLayout {
     }
 
     /**
-     * Must be called before the activity goes away so the window is not leaked; wm is null if
-     * construction failed.
+     * Must be called before the activity goes away so the window is not leaked; a view whose
+     * window was never added is only hidden.
      */
     public void destroy() {
         hide();
-        wm.removeViewImmediate(this);
+        if (getParent() != null) wm.removeViewImmediate(this);
     }
 
     @Override
@@ -191,6 +191,8 @@ public class MCommonDragFloatView extends RelativeLayout {
                         return true;
                     }
                 }
+                // A drag ends as a cancel, so the view, which moved with the finger, does not click.
+                event.setAction(MotionEvent.ACTION_CANCEL);
                 break;
         }
         return super.onTouchEvent(event);
