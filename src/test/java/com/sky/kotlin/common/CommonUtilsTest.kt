@@ -1,6 +1,8 @@
 package com.sky.kotlin.common
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Environment
 import android.widget.Toast
 import com.sky.kotlin.common.entity.UserInfoEntity
 import com.sky.kotlin.common.listener.MCommonReadISToFileListener
@@ -18,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -76,14 +82,19 @@ class CommonUtilsTest {
         assertFalse(c.isFinishing)
         manager.finishAllActivity()
         assertTrue(c.isFinishing)
+        val last = page(PageA::class.java)
+        manager.finishLastActivity()
+        assertTrue(last.isFinishing)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fileUtilsWriteReadStreamListAndSize() {
         val dir = File(app.filesDir, "work").path
         files.writeStrToFile("  hello ", dir, "a.txt")
-        files.appendStrToFile(" world", dir, "a.txt")
-        assertEquals("hello world", files.readTextFile("$dir/a.txt"))
+        files.appendStrToFile(" 世界", dir, "a.txt")
+        assertEquals("hello 世界", files.readTextFile("$dir/a.txt"))
+        files.writeStrToFile(" hello world ", dir, "a.txt")
         var listened: Any? = null
         val listener = object : ReqResultListener {
             override fun reqResult(tag: String?, o: Any?) { listened = "$tag:$o" }
@@ -102,6 +113,24 @@ class CommonUtilsTest {
         assertEquals(listOf(100f, File(dir, "b.png")), events)
         files.readIsWriteToFile(ByteArray(1).inputStream(), 1, "$dir/a.txt/not-a-dir", "c", rw)
         assertTrue(events.last() is Throwable)
+        // a write error reaches the caller
+        assertThrows(IOException::class.java) { files.writeIsToFile(ByteArray(1).inputStream(), "$dir/a.txt/not-a-dir", "c") }
+        files.createDirFile("$dir/sub")
+        assertThrows(IOException::class.java) { files.writeStrToFile("x", dir, "sub") }
+        File(dir, "sub").delete()
+
+        // a 3 s download, 1000 B every 100 ms: each speed is over the time since the last report
+        val speeds = mutableListOf<Long>()
+        val slow = object : java.io.InputStream() {
+            var left = 30
+            override fun read(): Int = throw UnsupportedOperationException()
+            override fun read(b: ByteArray) = if (left-- == 0) -1 else { Thread.sleep(100); 1000 }
+        }
+        files.readIsWriteToFile(slow, 30_000, dir, "slow.bin", object : MCommonReadISToFileListener by rw {
+            override fun updateRWProgress(totalSize: Long, currentSpeed: Long, currentProgress: Float, hasRWSize: Long) { speeds += currentSpeed }
+        })
+        assertTrue("$speeds", speeds.size in 3..4 && speeds.dropLast(1).all { it >= 5000 })
+        files.deleteFile("$dir/slow.bin")
 
         assertEquals(listOf("a.txt"), files.getFiles(dir, "txt").map { it.name })
         assertEquals(3011L, files.getFolderSize(File(dir)))
@@ -116,6 +145,8 @@ class CommonUtilsTest {
         assertTrue(files.isImageType("b.png"))
         assertFalse(files.isImageType("b.PNG"))
         assertTrue(files.judgeFileIsExists("$dir/b.png"))
+        files.openFile("$dir/b.png", app)
+        assertEquals("opened from the application", Intent.ACTION_GET_CONTENT, shadowOf(app).nextStartedActivity.action)
         files.deleteFile(dir)
         assertFalse(files.judgeFileIsExists("$dir/b.png"))
         assertTrue(files.createFile(dir, "d.txt")!!.exists())
@@ -124,6 +155,9 @@ class CommonUtilsTest {
         assertEquals("2.00 KB", files.getTotalCacheSize(app))
         files.clearAllCache(app)
         assertEquals("0 B", files.getTotalCacheSize(app))
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        assertEquals("undecodable data is not saved", "", files.saveImage(byteArrayOf(1, 2, 3)))
     }
 
     @Test

@@ -65,5 +65,10 @@ class ConnectionUtilsTest {
         waitUntil { seenByPeer.contains("after") }
         Thread.sleep(300)
         assertTrue(received.none { it.endsWith(":after") })
+
+        mqtt.init()
+        tries = 0
+        waitUntil { if (tries++ % 50 == 0) peer.publish(topic, "again".toByteArray(), 1, false); received.contains("$topic:again") }
+        mqtt.disconnectMqtt()
     }
 }

@@ -24,9 +24,10 @@ public class ConnectionUtils {
 
     public static String HOST = "tcp://203.0.113.1:61613";
 
-    public static String USERNAME = "admin";
+    /** Broker account, set by the program before init(); none is built in. */
+    public static String USERNAME = null;
 
-    public static String PASSWORD = "password";
+    public static String PASSWORD = null;
 
     public static String appVersionUpdateTopic = "telTerminalVersionUpdateTopic";
 
@@ -91,7 +92,9 @@ public class ConnectionUtils {
             // 用户名
             mMqttConnectOptions.setUserName(USERNAME);
             /// 密码
-            mMqttConnectOptions.setPassword(PASSWORD.toCharArray());
+            if (PASSWORD != null) {
+                mMqttConnectOptions.setPassword(PASSWORD.toCharArray());
+            }
             // 当前设备需要断开连接
             String offName = "{\"terminal_uid\":\"" + clientId + "\"}";
             // The broker publishes this will on the current topic at QoS 2 if the client drops
@@ -199,9 +202,6 @@ public class ConnectionUtils {
         try {
             mqttAndroidClient.unsubscribe(topic);
             MCommonSystemUtils.INSTANCE.printlnStr("==============取消订阅成功=================" + topic);
-            // After this, topic is null, so a later publish or subscribe uses no topic until
-            // setTopic() is called again.
-            topic = null;
         } catch (MqttException e) {
             e.printStackTrace();
             MCommonSystemUtils.INSTANCE.printlnStr("==============取消订阅失败=================" + e.getMessage());
@@ -210,13 +210,14 @@ public class ConnectionUtils {
 
     /**
      * Unsubscribes first, while the client is still connected; cancelSubscribe() runs before the
-     * null check on the client.
+     * null check on the client. The client's service binding and receiver are released too.
      */
     public void disconnectMqtt() {
         try {
             cancelSubscribe();
             if (mqttAndroidClient != null) {
                 mqttAndroidClient.disconnect();
+                mqttAndroidClient.unregisterResources();
             }
         } catch (Exception e) {
 

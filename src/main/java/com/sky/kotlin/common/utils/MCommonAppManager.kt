@@ -57,6 +57,7 @@ class MCommonAppManager private constructor() {
         try {
             val activity = activityStack!!.last()
             activityStack!!.remove(activity)
+            activity.finish()
         } catch (e: Exception) {
             e.printStackTrace()
         }

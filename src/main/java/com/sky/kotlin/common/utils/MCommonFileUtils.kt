@@ -70,15 +70,10 @@ class MCommonFileUtils private constructor(){
                     Environment.MEDIA_MOUNTED
                 )
             ) {
-                val FILE_NAME = System.currentTimeMillis().toString() + ".png"
+                val FILE_NAME = System.currentTimeMillis().toString() + ".jpg"
                 val DIR_SDCARD = Environment.getExternalStorageDirectory().absolutePath
                 val DIR_CACHE = "$DIR_SDCARD${File.separator}sky_cache_image"
                 val FILE = "$DIR_CACHE${File.separator}$FILE_NAME"
-
-                // The path is set before any write, so a failure after this point still returns a
-                // non-empty path. An empty string means only that external storage was not
-                // mounted.
-                tempAdd = FILE
 
                 val dirFile = File(DIR_CACHE)
                 val file = File(FILE)
@@ -92,10 +87,12 @@ class MCommonFileUtils private constructor(){
                 }
 
                 outputStream = BufferedOutputStream(FileOutputStream(file))
-                // The file name ends in .png, but the bytes are written as JPEG at quality 100. If
-                // the data cannot be decoded, bitmap is null, the !! throws, and the path is still
-                // returned for an empty file.
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                // Written as JPEG at quality 100. The path is returned only once the image is
+                // written; undecodable data (a null bitmap) or a failing write gives "".
+                if (bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                    outputStream.flush()
+                    tempAdd = FILE
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -179,7 +176,8 @@ class MCommonFileUtils private constructor(){
         var file1:File = file.parentFile
         var intent:Intent = Intent(Intent.ACTION_GET_CONTENT)
         // This targets the parent directory as a file URI, and a file with no parent throws here.
-        // Starting an activity from a non-activity context needs NEW_TASK, which is not set.
+        // NEW_TASK lets a non-activity context start it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setDataAndType(Uri.fromFile(file1),"*/*")
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         context.startActivity(intent)
@@ -200,9 +198,8 @@ class MCommonFileUtils private constructor(){
             // manifest, or getUriForFile throws and the catch only logs it.
             var authority:String = "com.guisouth.judicial.fileProvider"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                // Assigning flags replaces the earlier NEW_TASK flag, so only the read grant is
-                // set on N and later.
-                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                // The read grant is added to NEW_TASK on N and later.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(FileProvider.getUriForFile(context,authority,file),mimeType)
             }else{
                 intent.setDataAndType(Uri.fromFile(file),mimeType)
@@ -252,11 +249,13 @@ class MCommonFileUtils private constructor(){
         val bufferedReader:BufferedReader = BufferedReader(
             InputStreamReader(context.getAssets().open(fileName))
         )
-        var line:String? = ""
-        line = bufferedReader.readLine()
-        while (line != null){
-            sb.append(line)
+        bufferedReader.use {
+            var line:String? = ""
             line = bufferedReader.readLine()
+            while (line != null){
+                sb.append(line)
+                line = bufferedReader.readLine()
+            }
         }
         return sb.toString()
     }
@@ -288,8 +287,8 @@ class MCommonFileUtils private constructor(){
             val buff = ByteArray(2048)
             var len: Int
             var sum: Long = 0
-            // 开始时间
-            val startTime = System.currentTimeMillis()
+            // 开始时间，每次提示后重新计时
+            var startTime = System.currentTimeMillis()
             while (inputStream.read(buff).also { len = it } != -1) {
                 fos.write(buff, 0, len)
                 sum += len.toLong()
@@ -299,9 +298,8 @@ class MCommonFileUtils private constructor(){
                 var diffTime = (System.currentTimeMillis() - startTime) / 1000
                 // 有可能超过100
                 if (progress > 100) progress = 100.0f
-                // A callback fires only once at least one whole second has passed since the start,
-                // or when progress reaches 100. diffTime counts from startTime, not from the last
-                // callback, so once past one second every chunk qualifies.
+                // A callback fires only once at least one whole second has passed since the last
+                // one, or when progress reaches 100.
                 if (diffTime >= 1 || progress == 100.0f) { // 进度大于1秒时提示，或者百分之百时提示
                     // 为了防止出现除0异常
                     if (diffTime < 1) diffTime = 1
@@ -313,6 +311,7 @@ class MCommonFileUtils private constructor(){
                         // 更新上一次的数据
                         preProgress = progress
                         preProgressLength = sum
+                        startTime = System.currentTimeMillis()
                         readISToFileListener.updateRWProgress(
                             responseLength,
                             downLoadSpeed,
@@ -365,7 +364,6 @@ class MCommonFileUtils private constructor(){
                 fos.write(buff, 0, len)
             }
             fos.flush()
-        } catch (e: Exception) {
         } finally {
             try {
                 fos?.close()
@@ -395,7 +393,6 @@ class MCommonFileUtils private constructor(){
                 fos.flush()
                 fos.close()
             }
-        } catch (e: Exception) {
         } finally {
             try {
                 fos?.close()
@@ -419,10 +416,9 @@ class MCommonFileUtils private constructor(){
                 return
             }
             raf = RandomAccessFile(file,"rw")
-            // Writes go to the end of the file. writeBytes keeps only the low byte of each char,
-            // so non-Latin-1 text is altered.
+            // Writes go to the end of the file, as UTF-8.
             raf.seek(raf.length())
-            raf.writeBytes(str)
+            raf.write(str.toByteArray())
         }catch (e:IOException){
             e.printStackTrace()
         }finally {
@@ -553,9 +549,8 @@ class MCommonFileUtils private constructor(){
             var fis:FileInputStream
             var mTotal:Long = 0
             fis = FileInputStream(path)
-            // available() reports the bytes readable without blocking, not a guaranteed total file
-            // length. Values stop at Int.MAX_VALUE, so the GB branch shows at most about 2.00GB.
-            mTotal = fis.available().toLong()
+            // The file's whole length, also past 2 GB.
+            mTotal = path.length()
             fis.close()
             return when(mTotal){
                 in 0 until 1024-> {
@@ -632,12 +627,8 @@ class MCommonFileUtils private constructor(){
         val sb:StringBuilder = StringBuilder()
         try {
             val fs:FileInputStream = FileInputStream(File(filePath))
-            var len:Int = 0
-            while ((fs.read().also { len = it }) != -1){
-                // Each byte maps to one char on its own, so only single-byte text comes through
-                // intact. Multi-byte UTF-8 characters are split.
-                sb.append(len.toChar())
-            }
+            // Read as UTF-8, the way the write and append calls store text.
+            sb.append(String(fs.readBytes(), Charsets.UTF_8))
             fs.close()
         }catch (e:Exception){
             e.printStackTrace()
@@ -704,8 +695,8 @@ class MCommonFileUtils private constructor(){
             val extension:String = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
             var mimeType:String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){ // Android7.0 以上 使用FileProvider
-                // Flags are replaced, not added, so NEW_TASK is dropped on N and later.
-                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                // The read grant is added, so NEW_TASK stays on N and later.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // The provider authority comes from the caller and must be declared for file's
                 // location.
                 intent.setDataAndType(FileProvider.getUriForFile(context,authority,file!!),mimeType)
@@ -857,7 +848,7 @@ class MCommonFileUtils private constructor(){
      * @param path 文件的完整路径
      */
     fun getImageContentUri(context: Context,path:String):Uri?{
-        // The cursor is never closed on any path.
+        // The cursor is closed on every path.
         val cursor:Cursor? = context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media._ID),
@@ -886,6 +877,8 @@ class MCommonFileUtils private constructor(){
         }catch (e:Exception){
             e.printStackTrace()
             null
+        }finally {
+            cursor?.close()
         }
     }
 
