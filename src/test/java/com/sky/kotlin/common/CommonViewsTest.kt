@@ -128,8 +128,9 @@ class CommonViewsTest {
         val view = MCommonDragFloatView(activity)
         var clicks = 0
         view.setOnClickListener { clicks++ }
-        fun touch(action: Int, x: Float, y: Float) =
-            view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0))
+        // inside: the view follows the finger, so on the screen it moves while inside the view it stays put
+        fun touch(action: Int, x: Float, y: Float, inside: Boolean = false) = view.onTouchEvent(
+            MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0).apply { if (inside) offsetLocation(10 - x, 10 - y) })
         touch(MotionEvent.ACTION_DOWN, 100f, 100f)
         touch(MotionEvent.ACTION_UP, 101f, 101f)
         assertEquals(1, clicks)
@@ -140,12 +141,9 @@ class CommonViewsTest {
         assertEquals(300 - params.width / 2, params.x)
         assertEquals(400 - params.height / 2, params.y)
         assertEquals(1, clicks)
-        // the view follows the finger: on the screen it moves, inside the view it stays put
-        fun inside(action: Int, x: Float, y: Float) =
-            view.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0).apply { offsetLocation(10 - x, 10 - y) })
-        inside(MotionEvent.ACTION_DOWN, 100f, 100f)
-        inside(MotionEvent.ACTION_MOVE, 300f, 400f)
-        inside(MotionEvent.ACTION_UP, 300f, 400f)
+        touch(MotionEvent.ACTION_DOWN, 100f, 100f, inside = true)
+        touch(MotionEvent.ACTION_MOVE, 300f, 400f, inside = true)
+        touch(MotionEvent.ACTION_UP, 300f, 400f, inside = true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("a drag is no click", 1, clicks)
     }
