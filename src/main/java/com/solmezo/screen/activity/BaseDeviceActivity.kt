@@ -7,6 +7,7 @@ import com.solmezo.screen.entity.DeviceInfoEntity
 import com.solmezo.screen.utils.DeviceInfoUtils
 import com.solmezo.screen.vm.DeviceViewModel
 import com.sky.kotlin.common.base.CommonBaseActivity
+import com.sky.kotlin.common.entity.LoadResultEntity
 import com.sky.kotlin.common.utils.GsonUtils
 
 import okhttp3.MediaType
@@ -58,18 +59,18 @@ abstract class BaseDeviceActivity : CommonBaseActivity() {
     }
 
     private fun reqDeviceInfoListener() {
-        // loadState 2 carries a DeviceInfoEntity; 3 and 4 both forward promptMsg to
-        // reqDeviceInfoError. Other states are ignored.
+        // LOAD_SUCCESS carries a DeviceInfoEntity; LOAD_FAILED and PARAMS_ERROR both forward
+        // promptMsg to reqDeviceInfoError. Other states are ignored.
         deviceViewModel?.reqDeviceInfoLiveData?.observe(this, { result ->
             when (result.loadState) {
-                2 -> {
+                LoadResultEntity.LOAD_SUCCESS -> {
                     val deviceInfo = result.resultData as DeviceInfoEntity?
                     if (deviceInfo != null) {
                         // Cached under "deviceInfoEntity" so PrivacyAuthActivity can read
                         // storeName on a later launch. A null mmkv skips the cache but the result
                         // is still delivered.
                         AppApplication.instance.mmkv?.encode(
-                            "deviceInfoEntity",
+                            DeviceInfoActivity.DEVICE_INFO_ENTITY,
                             GsonUtils.toJson(deviceInfo)
                         )
                         deviceId = deviceInfo.equipmentNo.toString()
@@ -77,11 +78,11 @@ abstract class BaseDeviceActivity : CommonBaseActivity() {
                     }
                 }
 
-                3 -> {
+                LoadResultEntity.LOAD_FAILED -> {
                     reqDeviceInfoError(result.promptMsg.toString())
                 }
 
-                4 -> {
+                LoadResultEntity.PARAMS_ERROR -> {
                     reqDeviceInfoError(result.promptMsg.toString())
                 }
             }

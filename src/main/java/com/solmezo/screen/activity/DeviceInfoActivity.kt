@@ -59,7 +59,7 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
     override fun initListener() {
         super.initListener()
         deviceInfoBinding?.closeBtn?.setOnClickListener {
-            ARouter.getInstance().build("/act/AdvertisingPageActivity").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_ADVERTISEMENT_INFO_ACTIVITY).navigation()
             finish()
         }
     }
@@ -220,13 +220,13 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
     }
 
     override fun onBackPressed() {
-        ARouter.getInstance().build("/act/AdvertisingPageActivity").navigation()
+        ARouter.getInstance().build(ARouterConstant.ACT_ADVERTISEMENT_INFO_ACTIVITY).navigation()
         finish()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ARouter.getInstance().build("/act/AdvertisingPageActivity").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_ADVERTISEMENT_INFO_ACTIVITY).navigation()
             finish()
             // Returning false after finishing stops the default back handling, so onBackPressed
             // does not navigate a second time.

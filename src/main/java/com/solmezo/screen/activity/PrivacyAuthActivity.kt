@@ -50,14 +50,14 @@ class PrivacyAuthActivity : BaseDeviceActivity() {
             }
         }
         privacyAuthBinding?.privacyAgreementBtn?.setOnClickListener {
-            ARouter.getInstance().build("/act/WebViewActivity")
-                .withString("webViewUrl", privacyAgreementUrl)
-                .withString("webViewTitle", "隐私协议").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_WEB_VIEW_ACTIVITY)
+                .withString(WebViewActivity.WEB_VIEW_URL, privacyAgreementUrl)
+                .withString(WebViewActivity.WEB_VIEW_TITLE, "隐私协议").navigation()
         }
         privacyAuthBinding?.userAgreementBtn?.setOnClickListener {
-            ARouter.getInstance().build("/act/WebViewActivity")
-                .withString("webViewUrl", userAgreementUrl)
-                .withString("webViewTitle", "用户协议").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_WEB_VIEW_ACTIVITY)
+                .withString(WebViewActivity.WEB_VIEW_URL, userAgreementUrl)
+                .withString(WebViewActivity.WEB_VIEW_TITLE, "用户协议").navigation()
         }
     }
 
@@ -78,7 +78,7 @@ class PrivacyAuthActivity : BaseDeviceActivity() {
                 mmkv.encode(PRIVACY_AUTH_STATUS, "1")
                 // Written by BaseDeviceActivity after a successful registration; empty on a fresh
                 // install.
-                val deviceInfoEntityStr = mmkv.decodeString("deviceInfoEntity", "").toString()
+                val deviceInfoEntityStr = mmkv.decodeString(DeviceInfoActivity.DEVICE_INFO_ENTITY, "").toString()
                 if (!MCommonStringUtils.isEmpty(deviceInfoEntityStr)) {
                     val deviceInfoEntity = GsonUtils.parseJsonToBean(
                         deviceInfoEntityStr,
@@ -95,9 +95,9 @@ class PrivacyAuthActivity : BaseDeviceActivity() {
         // With no cached store name, such as on first run or after a failed parse, the device is
         // sent to the info screen; otherwise it goes straight to the advertising page.
         if (MCommonStringUtils.isEmpty(storeName)) {
-            ARouter.getInstance().build("/act/DeviceInfoActivity").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_DEVICE_INFO_ACTIVITY).navigation()
         } else {
-            ARouter.getInstance().build("/act/AdvertisingPageActivity").navigation()
+            ARouter.getInstance().build(ARouterConstant.ACT_ADVERTISEMENT_INFO_ACTIVITY).navigation()
         }
         finish()
     }

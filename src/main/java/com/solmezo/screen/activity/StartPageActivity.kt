@@ -87,10 +87,10 @@ class StartPageActivity : BaseDeviceActivity() {
             if (this != null) {
                 try {
                     //隐私验证信息
-                    privacyAuthStatus = decodeString("privacyAuthStatus","").toString()
+                    privacyAuthStatus = decodeString(PrivacyAuthActivity.PRIVACY_AUTH_STATUS,"").toString()
 
                     //收银公司信息
-                    val deviceInfoCacheStr = decodeString("deviceInfoEntity","")
+                    val deviceInfoCacheStr = decodeString(DeviceInfoActivity.DEVICE_INFO_ENTITY,"")
                     if(!MCommonStringUtils.isEmpty(deviceInfoCacheStr.toString())){
                         val deviceInfoEntity =  GsonUtils.parseJsonToBean(deviceInfoCacheStr.toString(), DeviceInfoEntity::class.java)
                         if(deviceInfoEntity!=null){
@@ -111,18 +111,18 @@ class StartPageActivity : BaseDeviceActivity() {
             if(MCommonStringUtils.isEmpty(storeName)){
                 //收银公司信息为空
                 ARouter.getInstance()
-                    .build("/act/DeviceInfoActivity")
+                    .build(ARouterConstant.ACT_DEVICE_INFO_ACTIVITY)
                     .navigation()
             }else{
                 //收银公司信息有值直接跳转到广告界面
                 ARouter.getInstance()
-                    .build("/act/AdvertisingPageActivity")
+                    .build(ARouterConstant.ACT_ADVERTISEMENT_INFO_ACTIVITY)
                     .navigation()
             }
         }else{
             //跳转到隐私声明页
             ARouter.getInstance()
-                .build("/act/PrivacyAuthActivity")
+                .build(ARouterConstant.ACT_PRIVACY_AUTH_ACTIVITY)
                 .navigation()
         }
         //移除

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.sky.kotlin.common.base.CommonRouteConfig
 import com.sky.kotlin.common.provider.ICommonProvider
 import com.sky.kotlin.common.utils.MCommonSystemUtils
 
@@ -11,7 +12,7 @@ import java.io.InputStream
 
 import javax.net.ssl.SSLSocketFactory
 
-@Route(path = "/commonBase/commonProviderService")
+@Route(path = CommonRouteConfig.PROVIDER_COMMON_PROVIDER)
 class CommonProviderImpl : ICommonProvider {
     private lateinit var mContext: Context
     override fun init(context: Context) {

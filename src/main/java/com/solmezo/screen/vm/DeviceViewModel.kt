@@ -6,6 +6,7 @@ import com.solmezo.screen.entity.DeviceInfoEntity
 import com.solmezo.screen.model.DeviceModel
 import com.sky.kotlin.common.entity.LoadResultEntity
 import com.sky.kotlin.network.entity.NetWorkReqFailedEntity
+import com.sky.kotlin.network.http.HttpStatusCodeConstants
 import com.sky.kotlin.network.vm.BaseViewModel
 
 import kotlinx.coroutines.Dispatchers
@@ -26,26 +27,27 @@ class DeviceViewModel: BaseViewModel() {
                 // request completes.
                 reqDeviceInfoLiveData.postValue(LoadResultEntity())
                 val reqResult = DeviceModel.reqDeviceInfo(reqParams)
-                // A null response or null converted data still posts status 2 with a null entity.
+                // A null response or null converted data still posts LOAD_SUCCESS with a null
+                // entity.
                 val entity = reqResult?.dataConvert() as DeviceInfoEntity?
                 withContext(Dispatchers.Main) {
                     // postValue already hands off to the main thread, so the withContext switch
                     // only keeps ordering on Main.
                     reqDeviceInfoLiveData.postValue(
                         LoadResultEntity(
-                            2,
+                            LoadResultEntity.LOAD_SUCCESS,
                             entity, "success！"
                         )
                     )
                 }
             } catch (e: Exception) {
-                // Every exception, including conversion errors, is reported as status 3 with code
-                // "-400" and an empty DeviceInfoEntity.
-                val failedEntity = NetWorkReqFailedEntity("reqDeviceInfo", "-400", e.message, e)
+                // Every exception, including conversion errors, is reported as LOAD_FAILED with
+                // code HTTP_ERROR ("-400") and an empty DeviceInfoEntity.
+                val failedEntity = NetWorkReqFailedEntity("reqDeviceInfo", HttpStatusCodeConstants.HTTP_ERROR, e.message, e)
                 withContext(Dispatchers.Main) {
                     reqDeviceInfoLiveData.postValue(
                         LoadResultEntity(
-                            3,
+                            LoadResultEntity.LOAD_FAILED,
                             DeviceInfoEntity(),
                             failedEntity.failedMsg
                         )
