@@ -37,7 +37,7 @@ open class BaseControllerActivity : AppCompatActivity() {
             // swallowed and commonProvider stays null; logout and the update URL then silently
             // depend on null.
             commonProvider =
-                ARouter.getInstance().build("/commonBase/commonProviderService")
+                ARouter.getInstance().build(CommonRouteConfig.PROVIDER_COMMON_PROVIDER)
                     .navigation() as ICommonProvider
         } catch (e: Exception) {
             e.printStackTrace()

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sky.kotlin.common.base.CommonRouteConfig;
 import com.sky.kotlin.common.provider.IBaseServiceProvider;
 
 /**
@@ -23,7 +24,7 @@ public abstract class BaseService extends Service {
      * Looked up when the instance is created, before onCreate; if the route is missing this is
      * null and every notification call fails.
      */
-    IBaseServiceProvider baseServiceProvider = (IBaseServiceProvider) ARouter.getInstance().build("/commonProvider/baseServiceProvider").navigation();
+    IBaseServiceProvider baseServiceProvider = (IBaseServiceProvider) ARouter.getInstance().build(CommonRouteConfig.PROVIDER_BASE_SERVICE).navigation();
     @Override
     public void onCreate() {
         super.onCreate();

@@ -3,6 +3,7 @@ package com.sky.kotlin.network.http
 import android.content.Context
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.sky.kotlin.common.base.CommonRouteConfig
 import com.sky.kotlin.common.provider.ICommonProvider
 import com.sky.kotlin.common.utils.MCommonAppUtils
 import com.sky.kotlin.common.utils.MCommonFileUtils
@@ -52,7 +53,7 @@ class BaseNetWorkProvider(
 
         if (commonProvider == null) {
             commonProvider = ARouter.getInstance()
-                .build("/commonBase/commonProviderService")
+                .build(CommonRouteConfig.PROVIDER_COMMON_PROVIDER)
                 .navigation() as ICommonProvider
         }
 
@@ -164,7 +165,7 @@ class BaseNetWorkProvider(
             }
             MCommonSystemUtils.printlnStr("=========currentVersion=========$currentVersion")
             HttpConfig.CurrentVersionValue = currentVersion
-            headerBuilder.header("CurrentVersion", currentVersion.toString())
+            headerBuilder.header(HttpConfig.IHttpConfig.HeaderCurrentVersionName, currentVersion.toString())
             headerBuilder.method(request.method(), request.body())
 
             val response = it.proceed(headerBuilder.build())

@@ -66,8 +66,8 @@ class RetrofitClientUtils {
                 // logging.
                 if(downloadListener != null) {
                     netWorkProvider.setDownloadListener(downloadListener)
-                            .buildInterceptor("httpLoggingInterceptor")
-                            .buildInterceptor("DownloadInterceptor")
+                            .buildInterceptor(InterceptorType.HTTP_LOGGING)
+                            .buildInterceptor(InterceptorType.HTTP_DOWNLOAD)
                 }
             }else{
                 // Header values must be registered before HeaderInterceptor is built so it can
@@ -75,10 +75,10 @@ class RetrofitClientUtils {
                 netWorkProvider.setHttpHeader("Content-Type", "application/json")
                         .setHttpHeader("Accept", "application/json")
                         .setHttpHeader("clientName", "PHONE")
-                        .buildInterceptor("HeaderInterceptor")
-                        .buildInterceptor("NetWorkInterceptor")
-                        .buildInterceptor("CacheInterceptor")
-                        .buildInterceptor("httpLoggingInterceptor")
+                        .buildInterceptor(InterceptorType.HTTP_HEADER)
+                        .buildInterceptor(InterceptorType.HTTP_NETWORK)
+                        .buildInterceptor(InterceptorType.HTTP_CACHE)
+                        .buildInterceptor(InterceptorType.HTTP_LOGGING)
             }
 
             val client = retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())

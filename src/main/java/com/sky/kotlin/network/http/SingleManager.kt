@@ -57,8 +57,8 @@ object SingleManager {
                             reqCallBackListener.reqFailed(NetWorkReqFailedEntity(reqTag, e.baseBean.code, e.baseBean.msg, e))
                         } else {
                             // Errors that are not HttpReqException, such as IO failures, all
-                            // report code "-400".
-                            reqCallBackListener.reqFailed(NetWorkReqFailedEntity(reqTag, "-400", e.message, e))
+                            // report code HTTP_ERROR ("-400").
+                            reqCallBackListener.reqFailed(NetWorkReqFailedEntity(reqTag, HttpStatusCodeConstants.HTTP_ERROR, e.message, e))
                         }
                     }
                 })
