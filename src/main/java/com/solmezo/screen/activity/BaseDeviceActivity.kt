@@ -64,7 +64,7 @@ abstract class BaseDeviceActivity : CommonBaseActivity() {
         deviceViewModel?.reqDeviceInfoLiveData?.observe(this, { result ->
             when (result.loadState) {
                 LoadResultEntity.LOAD_SUCCESS -> {
-                    val deviceInfo = result.resultData as DeviceInfoEntity?
+                    val deviceInfo = result.resultData
                     if (deviceInfo != null) {
                         // Cached under "deviceInfoEntity" so PrivacyAuthActivity can read
                         // storeName on a later launch. A null mmkv skips the cache but the result

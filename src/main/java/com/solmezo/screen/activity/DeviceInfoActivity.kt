@@ -83,11 +83,9 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
     private fun initDeviceInfoListData() {
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
+        // The pixel count, the same size that is sent to the server, whatever the density.
         val width = dm.widthPixels
         val height = dm.heightPixels
-        // The pixel count, the same size that is sent to the server, whatever the density.
-        val dpiW = width
-        val dpiH = height
         val deviceInfoList: MutableList<DeviceInfoListAdapter.DeviceInfoBean> = ArrayList()
         // Server-supplied rows (device ID, screen name, store) start empty and are filled by
         // reqDeviceInfoResult, matched by itemTag.
@@ -129,7 +127,7 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
         deviceInfoList.add(
             DeviceInfoListAdapter.DeviceInfoBean(
                 itemTitle = "分辨率",
-                itemValue = dpiW.toInt().toString() + " X " + dpiH.toInt().toString(),
+                itemValue = width.toString() + " X " + height.toString(),
                 itemTag = DEVICE_RESOLUTION
             )
         )

@@ -109,14 +109,12 @@ class PrivacyAuthActivity : BaseDeviceActivity() {
      * Declining by going back ends the whole process rather than returning to an earlier screen.
      */
     override fun onBackPressed() {
-        val process = Process.myPid()
-        Process.killProcess(process)
+        Process.killProcess(Process.myPid())
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val process = Process.myPid()
-            Process.killProcess(process)
+            Process.killProcess(Process.myPid())
             // Returns false after killing the process, which stops the default back handling.
             return false
         }

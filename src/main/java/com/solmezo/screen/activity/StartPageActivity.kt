@@ -107,8 +107,7 @@ class StartPageActivity : BaseDeviceActivity() {
         //如果隐私信息存在
         if(!MCommonStringUtils.isEmpty(privacyAuthStatus) && MCommonStringUtils.equals("1",privacyAuthStatus)){
             //收银公司信息不为空跳转到广告界面
-            val storeName = storeNameValue
-            if(MCommonStringUtils.isEmpty(storeName)){
+            if(MCommonStringUtils.isEmpty(storeNameValue)){
                 //收银公司信息为空
                 ARouter.getInstance()
                     .build(ARouterConstant.ACT_DEVICE_INFO_ACTIVITY)

@@ -84,11 +84,9 @@ object DeviceInfoUtils {
         private get() {
             var mac = ""
             try {
-                val macSerial: String
                 // A missing file or empty first line falls through to the empty default or the read
                 // value.
-                macSerial = BufferedReader(FileReader("/sys/class/net/wlan0/address")).use { it.readLine() }
-                mac = macSerial
+                mac = BufferedReader(FileReader("/sys/class/net/wlan0/address")).use { it.readLine() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -29,7 +29,7 @@ class DeviceViewModel: BaseViewModel() {
                 val reqResult = DeviceModel.reqDeviceInfo(reqParams)
                 // A null response or null converted data still posts LOAD_SUCCESS with a null
                 // entity.
-                val entity = reqResult?.dataConvert() as DeviceInfoEntity?
+                val entity = reqResult?.dataConvert()
                 withContext(Dispatchers.Main) {
                     // postValue already hands off to the main thread, so the withContext switch
                     // only keeps ordering on Main.

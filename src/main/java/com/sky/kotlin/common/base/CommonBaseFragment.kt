@@ -9,7 +9,6 @@ import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.sky.kotlin.common.R
@@ -22,7 +21,6 @@ import com.sky.kotlin.common.ui.banner.MCommonIndicatorView
  *
  *  Description: 创建Fragment基类
  **/
-@Suppress("UNCHECKED_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 abstract class CommonBaseFragment : Fragment() {
 
     var viewDataBinding: ViewDataBinding? = null
@@ -71,7 +69,7 @@ abstract class CommonBaseFragment : Fragment() {
                 ).setIndicatorSelectorColor(
                     Color.WHITE
                 )
-            ).setAdapter(baseHeaderBannerAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            ).setAdapter(baseHeaderBannerAdapter)
             moduleCommonToolbarTitle.text = getHeadTitleText()
             // A value of -1 hides the back icon but keeps its space (INVISIBLE); any other value
             // is used as the image resource.

@@ -83,7 +83,7 @@ public class MCommonConfirmFragmentDialog extends DialogFragment {
             // When judgeScreenSize returns 1, the width is fixed at 450dp. Otherwise it is 80% of
             // the screen, for example 1080px gives 864px.
             if(MCommonAppUtils.INSTANCE.judgeScreenSize(getContext()) == 1){
-                params.width = (int) MCommonSizeUtils.INSTANCE.dp2px(450, getContext());
+                params.width = MCommonSizeUtils.INSTANCE.dp2px(450, getContext());
             }else{
                 params.width = (int) (outMetrics.widthPixels * 0.8);
             }
@@ -100,10 +100,10 @@ public class MCommonConfirmFragmentDialog extends DialogFragment {
     * 初始化控件
     * */
     private void initView(){
-        cancelBtnView = (BLTextView) dialogView.findViewById(R.id.module_common_cancelTv);
-        confirmBtnView = (BLTextView) dialogView.findViewById(R.id.module_common_confirmTv);
+        cancelBtnView = dialogView.findViewById(R.id.module_common_cancelTv);
+        confirmBtnView = dialogView.findViewById(R.id.module_common_confirmTv);
 
-        timerTv = (TextView) dialogView.findViewById(R.id.module_common_timerTv);
+        timerTv = dialogView.findViewById(R.id.module_common_timerTv);
     }
 
     Handler timeHandler = new Handler();

@@ -74,9 +74,8 @@ class MCommonCheckedImgView : AppCompatImageView, View.OnClickListener {
         // The state flips before the listener runs, so the listener receives the new value. The
         // image refreshes only after the listener returns.
         isChecked = !isChecked
-        val checked = isChecked
         if (null != onCheckChangedListener) {
-            onCheckChangedListener!!.onCheckChanged(indexTag, this, checked)
+            onCheckChangedListener!!.onCheckChanged(indexTag, this, isChecked)
         }
         refreshView()
     }

@@ -53,7 +53,6 @@ open class MCommonCustomRLayout: RelativeLayout {
         )
         var mHeightMeasureSpec = heightMeasureSpec
         if (this.widthWeight > 0 && this.heightWeight > 0) {
-            val measuredWidth = measuredWidth
             // A width of 300 with weights 4:3 gives a height of 300 * (3 / 4) = 225 px, forced as
             // EXACTLY.
             mHeightMeasureSpec = MeasureSpec.makeMeasureSpec(

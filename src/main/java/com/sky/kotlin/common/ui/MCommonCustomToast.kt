@@ -37,9 +37,8 @@ class MCommonCustomToast(context: Context?) : Toast(context) {
                 if (mTN != null) {
                     val mParams = getField(mTN, "mParams")
                     if (mParams != null && mParams is WindowManager.LayoutParams) {
-                        val params = mParams
                         //设置Window Animation
-                        params.windowAnimations = styleId
+                        mParams.windowAnimations = styleId
                     }
                 }
             } catch (e: Exception) {

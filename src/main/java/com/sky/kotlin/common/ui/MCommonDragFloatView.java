@@ -171,8 +171,7 @@ public class MCommonDragFloatView extends RelativeLayout {
                     }
                     wmParams.x = (int) tempTop;
 
-                    float rawY = event.getRawY();
-                    float tempY = rawY - heightOffset ;
+                    float tempY = event.getRawY() - heightOffset ;
                     if (tempY < 0) {
                         tempY = 0;
                     }/*拉入你的边界*/

@@ -79,8 +79,7 @@ public class ConnectionUtils {
             // Millisecond time plus a random 0-999 suffix, e.g. 1700000000000 and 42 give
             // "170000000000042", so two clients started in the same millisecond rarely collide.
             String clientId = System.currentTimeMillis() + "" + new Random().nextInt(1000);
-            String serverUri = HOST;
-            mqttAndroidClient = new MqttAndroidClient(context, serverUri, clientId);
+            mqttAndroidClient = new MqttAndroidClient(context, HOST, clientId);
             mqttAndroidClient.setCallback(mqttCallback);
             mMqttConnectOptions = new MqttConnectOptions();
             // 如果设置为true 断开后就会立马销毁消息列表

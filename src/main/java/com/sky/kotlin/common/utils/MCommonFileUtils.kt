@@ -581,7 +581,7 @@ class MCommonFileUtils private constructor(){
         val fm:DecimalFormat = DecimalFormat("#.00")
         try {
             val fis:FileInputStream = FileInputStream(f)
-            // The same available() limit applies here. Missing files and read errors both return
+            // available() caps the size at 2 GB here. Missing files and read errors both return
             // the fixed unknown-size text.
             l = fis.available().toLong()
             fis.close()

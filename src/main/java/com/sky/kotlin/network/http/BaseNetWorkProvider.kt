@@ -168,9 +168,7 @@ class BaseNetWorkProvider(
             headerBuilder.header(HttpConfig.IHttpConfig.HeaderCurrentVersionName, currentVersion.toString())
             headerBuilder.method(request.method(), request.body())
 
-            val response = it.proceed(headerBuilder.build())
-
-            response
+            it.proceed(headerBuilder.build())
         }
     }
 

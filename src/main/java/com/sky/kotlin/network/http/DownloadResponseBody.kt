@@ -48,12 +48,10 @@ class DownloadResponseBody(
                 val bytesRead = super.read(sink, byteCount)
                 readByte += bytesRead
                 totalBytesRead += if(bytesRead != -1L) bytesRead else 0L
-                val progress = totalBytesRead
-
                 //不等于-1说明没下载完成
                 if(bytesRead != -1L){
                     //下载进度
-                    var currentProgress = ((progress.toFloat() * 100f / contentLength!!))
+                    var currentProgress = ((totalBytesRead.toFloat() * 100f / contentLength!!))
                     currentProgress = if(currentProgress > 100) 100.0f else currentProgress//防止下载进度大于100
                     val currentTimeMillis = System.currentTimeMillis()//系统毫秒
                     val analyzeCost = (currentTimeMillis - startTime)/1000 //解析耗时
