@@ -162,10 +162,10 @@ class DeviceInfoActivity : BaseDeviceActivity(), ActivityCompat.OnRequestPermiss
         // Runtime permission checks exist only from API 23; below that the manifest grant is
         // enough.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val hasPhonePer =
+            val needPhonePer =
                 checkSelfPermission(Manifest.permission.READ_PHONE_STATE) !=
                         PackageManager.PERMISSION_GRANTED
-            if (hasPhonePer) {
+            if (needPhonePer) {
                 requestPermissions(
                     arrayOf(Manifest.permission.READ_PHONE_STATE),
                     1008

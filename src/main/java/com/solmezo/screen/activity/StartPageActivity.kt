@@ -33,7 +33,7 @@ class StartPageActivity : BaseDeviceActivity() {
     private var startPageBinding: ActivityStartPageBinding? = null
 
     //加载动画是否结束
-    private var animalIsLoadFinished = false
+    private var animationIsLoadFinished = false
 
     //请求设备信息结果
     private var reqDeviceInfoFinished = false
@@ -73,7 +73,7 @@ class StartPageActivity : BaseDeviceActivity() {
     //跳转到指定页面
     private fun jumpToTargetActivity() {
         //如果启动动画没有加载结束
-        if(!animalIsLoadFinished){
+        if(!animationIsLoadFinished){
             return
         }
         //隐私信息
@@ -202,7 +202,7 @@ class StartPageActivity : BaseDeviceActivity() {
                 }
 
                 override fun onComplete() {
-                    animalIsLoadFinished = true
+                    animationIsLoadFinished = true
                     //如果请求结果结束
                     if(reqDeviceInfoFinished){
                         jumpToTargetActivity()

@@ -107,18 +107,18 @@ object DeviceInfoUtils {
                         // A wlan0 with no hardware address ends the search and yields an empty
                         // string instead of checking further interfaces.
                         val macBytes = nif.hardwareAddress ?: return mac
-                        val res1 = StringBuilder()
+                        val macBuilder = StringBuilder()
                         for (b in macBytes) {
                             // Each byte becomes two upper-case hex digits plus a colon, so six
                             // bytes give "AA:BB:CC:DD:EE:FF:" before trimming.
-                            res1.append(String.format("%02X:", b))
+                            macBuilder.append(String.format("%02X:", b))
                         }
                         // Drops the trailing colon; an empty byte array leaves the builder empty
                         // and returns "".
-                        if (res1.length > 0) {
-                            res1.deleteCharAt(res1.length - 1)
+                        if (macBuilder.length > 0) {
+                            macBuilder.deleteCharAt(macBuilder.length - 1)
                         }
-                        return res1.toString()
+                        return macBuilder.toString()
                     }
                 }
             } catch (e: Exception) {

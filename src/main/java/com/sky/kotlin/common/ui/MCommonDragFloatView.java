@@ -163,13 +163,13 @@ public class MCommonDragFloatView extends RelativeLayout {
                 boolean isMovedY = Math.abs(mTouchStartY - event.getRawY()) > clickDistance;
                 // Only moves past the slop drag the view; smaller moves leave it where it is.
                 if (isMovedX || isMovedY) {
-                    float tempTop = event.getRawX() - widthOffset;
+                    float tempX = event.getRawX() - widthOffset;
                     // Clamped at 0 on the left and top only; the view can still be dragged past
                     // the right and bottom edges.
-                    if (tempTop < 0) {
-                        tempTop = 0;
+                    if (tempX < 0) {
+                        tempX = 0;
                     }
-                    wmParams.x = (int) tempTop;
+                    wmParams.x = (int) tempX;
 
                     float tempY = event.getRawY() - heightOffset ;
                     if (tempY < 0) {

@@ -97,14 +97,14 @@ class MCommonAppManager private constructor() {
 
     fun finishActivityList(clazzList: ArrayList<Class<*>>) {
         try {
-            clazzList.forEach { itJ ->
-                activityStack!!.forEach { itA ->
-                    if (itA.javaClass == itJ) {
+            clazzList.forEach { clazz ->
+                activityStack!!.forEach { activity ->
+                    if (activity.javaClass == clazz) {
                         try {
                             // This inner catch lets one failing finish leave the rest of the list
                             // still processed.
-                            activityStack!!.remove(itA)
-                            itA.finish()
+                            activityStack!!.remove(activity)
+                            activity.finish()
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -88,8 +88,7 @@ object MCommonDateUtils {
         calendar.time = date
         // A negative num moves backwards; Calendar carries across month and year ends.
         calendar.add(Calendar.DATE, num)
-        val beforeDay = calendar.time
-        return getFormatDate(beforeDay, "yyyy-MM-dd")
+        return getFormatDate(calendar.time, "yyyy-MM-dd")
     }
 
     /**
